@@ -195,7 +195,7 @@ public final class IconCache {
                 // had at least one activity rewritten. Activities whose package has no PackageInfo
                 // are skipped and are not reported.
                 if (this.pendingUpdates.isEmpty() && !this.packageNames.isEmpty()) {
-                    AppState.getInstance().model.onPackageIconsUpdated(this.packageNames, IconCache.this.userManager.getUserForSerialNumber(this.profileId));
+                    LauncherAppState.getInstance().getModel().onPackageIconsUpdated(this.packageNames, IconCache.this.userManager.getUserForSerialNumber(this.profileId));
                 }
                 // This reschedules even when pendingUpdates has just become empty, so the next run
                 // moves on to pendingActivities. A run that finds both stacks empty does nothing,

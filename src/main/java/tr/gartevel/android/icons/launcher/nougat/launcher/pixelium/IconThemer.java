@@ -267,19 +267,19 @@ public final class IconThemer {
 		boolean keepRoundIcon = false;
 		Drawable oldIcon = null;
 		try {
-			if (LauncherPrefs.useRoundIcons(context)) {
+			if (LauncherPrefs.isUseRoundIconEnabled(context)) {
 				oldIcon = loadAppIcon(app.getComponentName().getPackageName(), size);
 			}
 		} catch (Exception e) {
 		}
 		
-		customIcon = CustomIconProvider.getIcon(context, app.getComponentName(), size);
+		customIcon = IconCache.getDrawableForComponent(context, app.getComponentName(), size);
 
 		// Source priority is the app's round icon (when round icons are on), then the custom icon,
 		// then the launcher icon.
 		if (oldIcon != null) {
 			if (LauncherPrefs.getIconShape(context).compareToIgnoreCase("circle") == 0
-					&& LauncherPrefs.keepRoundIcons(context)) {
+					&& LauncherPrefs.isUseRoundIconOverride(context)) {
 				keepRoundIcon = true;
 			}
 		} else if (customIcon != null) {
@@ -344,7 +344,7 @@ public final class IconThemer {
 								drawableToBitmap.getWidth(),
 								drawableToBitmap.getHeight());
 
-						if (LauncherPrefs.useFixedIconSize(context)) {
+						if (LauncherPrefs.isCustomIconSizeEnabled(context)) {
 							if (dimension != themedSize) {
 								dimension = themedSize;
 							}
@@ -365,7 +365,7 @@ public final class IconThemer {
 						paint.setStyle(Paint.Style.FILL);
 						paint.setColor(tintColor);
 						
-						if (LauncherPrefs.getIconStyle(context).compareToIgnoreCase("masked") == 0) {
+						if (LauncherPrefs.getIconLayoutStyle(context).compareToIgnoreCase("masked") == 0) {
 							paint.setAlpha(255);
 						} else {
 							// Non-masked styles get a translucent backdrop (72/255). Masked uses a
@@ -407,7 +407,7 @@ public final class IconThemer {
 						targetSize = themedSize - themedSize;
 						iconCanvas.save();
 						if (LauncherPrefs.getIconShape(context).compareToIgnoreCase("circle") == 0) {
-				        	if(LauncherPrefs.getIconStyle(context).compareToIgnoreCase("clipped") == 0){
+				        	if(LauncherPrefs.getIconLayoutStyle(context).compareToIgnoreCase("clipped") == 0){
 				        		
 				        		scaleBase = (float) themedSize;
 				        		float insetBase = (float) themedSize;
@@ -422,7 +422,7 @@ public final class IconThemer {
 				        		
 				        		iconCanvas.drawBitmap(clippedIcon, iconOffset, iconOffset, iconPaint);
 				        		
-				        	} else if(LauncherPrefs.getIconStyle(context).compareToIgnoreCase("masked") == 0){
+				        	} else if(LauncherPrefs.getIconLayoutStyle(context).compareToIgnoreCase("masked") == 0){
 				        		
 				        		scaleBase = (float) themedSize;
 				        		float insetBase = (float) themedSize;
@@ -437,7 +437,7 @@ public final class IconThemer {
 								iconCanvas.drawBitmap(clippedIcon, iconOffset, iconOffset, iconPaint);
 
 				        		
-				        	}  else if(LauncherPrefs.getIconStyle(context).compareToIgnoreCase("orbital") == 0){
+				        	}  else if(LauncherPrefs.getIconLayoutStyle(context).compareToIgnoreCase("orbital") == 0){
 				        		
 				        		scaleBase = (float) themedSize;
 				        		float insetBase = (float) themedSize;
@@ -462,7 +462,7 @@ public final class IconThemer {
 				        	}
 				        } 
 				        else if (LauncherPrefs.getIconShape(context).compareToIgnoreCase("square") == 0) {
-				        	if(LauncherPrefs.getIconStyle(context).compareToIgnoreCase("clipped") == 0){
+				        	if(LauncherPrefs.getIconLayoutStyle(context).compareToIgnoreCase("clipped") == 0){
 				        		
 				        		scaleBase = (float) themedSize;
 				        		float insetBase = (float) themedSize;
@@ -475,7 +475,7 @@ public final class IconThemer {
 				        		clippedIcon = Bitmap.createScaledBitmap(drawableToBitmap, scaledSize, scaledSize, true);
 				        		iconCanvas.drawBitmap(clippedIcon, (float) iconOffset, (float) iconOffset, iconPaint);
 				        		
-				        	} else if(LauncherPrefs.getIconStyle(context).compareToIgnoreCase("masked") == 0){
+				        	} else if(LauncherPrefs.getIconLayoutStyle(context).compareToIgnoreCase("masked") == 0){
 				        		
 				        		scaleBase = (float) themedSize;
 				        		float insetBase = (float) themedSize;
@@ -487,7 +487,7 @@ public final class IconThemer {
 				        		clippedIcon = Bitmap.createScaledBitmap(drawableToBitmap, scaledSize, scaledSize, true);
 				        		iconCanvas.drawBitmap(clippedIcon, (float) iconOffset, (float) iconOffset, iconPaint);
 				        		
-				        	}  else if(LauncherPrefs.getIconStyle(context).compareToIgnoreCase("orbital") == 0){
+				        	}  else if(LauncherPrefs.getIconLayoutStyle(context).compareToIgnoreCase("orbital") == 0){
 				        		
 				        		scaleBase = (float) themedSize;
 				        		float insetBase = (float) themedSize;
@@ -514,7 +514,7 @@ public final class IconThemer {
 							iconCanvas.restore();
 							
 							
-							if (LauncherPrefs.getIconStyle(context).compareToIgnoreCase("orbital") == 0) {
+							if (LauncherPrefs.getIconLayoutStyle(context).compareToIgnoreCase("orbital") == 0) {
 								// XOR followed by SRC_IN turns everything drawn so far into a
 								// tint-colored silhouette. This must run before the sharp icon is
 								// drawn on top.
@@ -555,7 +555,7 @@ public final class IconThemer {
 		        		// If Circle 
 						
 						if (LauncherPrefs.getIconShape(context).compareToIgnoreCase("circle") == 0) {
-				        	if (LauncherPrefs.getIconStyle(context).compareToIgnoreCase("orbital") == 0) {
+				        	if (LauncherPrefs.getIconLayoutStyle(context).compareToIgnoreCase("orbital") == 0) {
 								scaleBase = (float) themedSize;
 								// The orbital foreground icon is smaller than the silhouette (58%
 								// vs 74%), so the outline shows around it.
@@ -575,7 +575,7 @@ public final class IconThemer {
 				        	
 				        } 
 				        else if (LauncherPrefs.getIconShape(context).compareToIgnoreCase("square") == 0) {
-				        	if (LauncherPrefs.getIconStyle(context).compareToIgnoreCase("orbital") == 0) {
+				        	if (LauncherPrefs.getIconLayoutStyle(context).compareToIgnoreCase("orbital") == 0) {
 				        		
 								
 								scaleBase = (float) themedSize;

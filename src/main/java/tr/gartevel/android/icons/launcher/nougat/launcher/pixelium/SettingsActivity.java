@@ -78,13 +78,13 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public final void onCancel(DialogInterface di) {
-                LauncherPrefs.markWhatsNewShown(context);
+                LauncherPrefs.dismissWhatsNewWarning(context);
             }
         });
         builder.setTitle(context.getString(R.string.settings_warning_title_for_whats_new)).setMessage(context.getString(R.string.settings_warning_description_for_whats_new)).setPositiveButton(context.getString(R.string.settings_title_short), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                LauncherPrefs.markWhatsNewShown(context);
+                LauncherPrefs.dismissWhatsNewWarning(context);
                 Intent intent = new Intent("tr.gartevel.android.o.launcher.nougat.launcher.pixelium.intent.ACTION_OREO_SETTINGS").setPackage(context.getPackageName());
                 intent.addCategory("android.intent.category.DEFAULT");
                 context.startActivity(intent);
@@ -93,7 +93,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
                 new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        LauncherPrefs.markWhatsNewShown(context);
+                        LauncherPrefs.dismissWhatsNewWarning(context);
                         try {
                             // Without a launcher instance, this throws so the catch block restarts
                             // the launcher through an intent instead of recreating it.
@@ -103,17 +103,17 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
                             // When a restart is needed, the shared state is reset before
                             // recreate(). Otherwise only the restart flag is copied into the
                             // existing state.
-                            if (LauncherPrefs.isRestartRequired(context)) {
-                                LauncherState.reset();
+                            if (LauncherPrefs.isRestartRequested(context)) {
+                                LauncherAppState.reset();
                             } else {
-                                LauncherState.getInstance().setRestartRequired(LauncherPrefs.isRestartRequired(context));
+                                LauncherAppState.getInstance().setRestartRequired(LauncherPrefs.isRestartRequested(context));
                             }
                             launcher.recreate();
                             return;
                         } catch (Exception e) {
                             // The shared state is reset before the new task is started, so the
                             // fresh launcher does not reuse stale state.
-                            LauncherState.reset();
+                            LauncherAppState.reset();
 
                             Intent i = new Intent(context, Launcher.class);
                             i.setAction(Intent.ACTION_MAIN);
@@ -241,13 +241,13 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
      */
     public static boolean isDayElapsed(Context context) {
         long now = System.currentTimeMillis();
-        long last = LauncherPrefs.getLastDailyCheck(context, now);
+        long last = LauncherPrefs.getStatsCycle(context, now);
         long elapsed = now - last;
         // The gap must be strictly greater than one day. Exactly 86,400,000 ms still returns
         // false. Only a true result moves the stamp forward, so a false result never delays the
         // next check.
         if (elapsed > DateUtils.DAY_IN_MILLIS) {
-            LauncherPrefs.setLastDailyCheck(context, now);
+            LauncherPrefs.setStatsCycle(context, now);
             return true;
         } else if (elapsed <= 0) {
             // A stored time equal to now means no check has been recorded yet, because the getter
@@ -255,9 +255,9 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
             // later clock value returns true. For example, now = 1,000,000 stores -85,400,000, and
             // one millisecond later the elapsed time is 86,400,001 ms.
             if (now == last)
-                LauncherPrefs.setLastDailyCheck(context, now - DateUtils.DAY_IN_MILLIS);
+                LauncherPrefs.setStatsCycle(context, now - DateUtils.DAY_IN_MILLIS);
             else
-                LauncherPrefs.setLastDailyCheck(context, now);
+                LauncherPrefs.setStatsCycle(context, now);
         }
         return false;
     }
@@ -270,18 +270,18 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
      */
     public static boolean isIntervalElapsed(Context context, long interval) {
         long now = System.currentTimeMillis();
-        long last = LauncherPrefs.getLastIntervalCheck(context, now);
+        long last = LauncherPrefs.getSuggestionMarketCycle(context, now);
         long elapsed = now - last;
         if (elapsed > interval) {
-            LauncherPrefs.setLastIntervalCheck(context, now);
+            LauncherPrefs.setSuggestionMarketCycle(context, now);
             return true;
         } else if (elapsed <= 0) {
             // With no stamp stored, last equals now. Backdating by the interval makes the very
             // next later call pass the elapsed > interval test.
             if (now == last)
-                LauncherPrefs.setLastIntervalCheck(context, now - interval);
+                LauncherPrefs.setSuggestionMarketCycle(context, now - interval);
             else
-                LauncherPrefs.setLastIntervalCheck(context, now);
+                LauncherPrefs.setSuggestionMarketCycle(context, now);
         }
         return false;
     }
@@ -322,9 +322,9 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
      * flags are only ever set to true here, never cleared.
      */
     public static void setPendingReload(Context context, boolean refreshIcons) {
-        LauncherPrefs.setReloadRequired(context, true);
+        LauncherPrefs.setRestartRequested(context, true);
         if (refreshIcons) {
-            LauncherPrefs.setIconReloadRequired(context, true);
+            LauncherPrefs.setIconCacheResetRequested(context, true);
         }
     }
 
@@ -474,10 +474,10 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
         iconPackOptions = new ArrayList();
         shapeOptions = new ArrayList();
         layoutStyleOptions = new ArrayList();
-        LauncherState.getInstance();
+        LauncherAppState.getInstance();
         iconPackOptions = IconThemeOptions.getIconPacks(activity);
         Context context = activity;
-        LauncherState.getInstance();
+        LauncherAppState.getInstance();
         // built-in shapes: default, circle, square
         List<IconThemeOptions.IconOption> shapes = new ArrayList<IconThemeOptions.IconOption>();
         // The default shape has a null appInfo and icon. The index lookup therefore stops at this
@@ -492,7 +492,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
                 ? new IconThemeOptions.IconOption(context.getApplicationInfo(), 2, context.getDrawable(R.mipmap.ic_square), context.getString(R.string.icon_theme_icon_shape_square))
                 : new IconThemeOptions.IconOption(context.getApplicationInfo(), 2, context.getResources().getDrawable(R.mipmap.ic_square), context.getString(R.string.icon_theme_icon_shape_square)));
         shapeOptions = shapes;
-        LauncherState.getInstance();
+        LauncherAppState.getInstance();
         layoutStyleOptions = IconThemeOptions.getLayoutStyles(activity);
     }
 
@@ -611,10 +611,10 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
      */
     private void updateThemePreferences(boolean update, boolean isRoundUpdate) {
         if (update) {
-            LauncherPrefs.onIconSettingsChanged(activity);
+            LauncherPrefs.markIconThemeChanged(activity);
             setPendingReload(activity, true);
         }
-        LauncherState.getInstance();
+        LauncherAppState.getInstance();
         layoutStyleOptions = IconThemeOptions.getLayoutStyles(activity);
         // Only the nougat pack gets its own icon. Every other pack, including third-party ones,
         // shows the generic app icon and the default summary.
@@ -650,7 +650,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
             // isRoundUpdate is true when called from the use-round listener, before the new value
             // is stored. The stored flag is therefore inverted to predict the new state.
             if (isRoundUpdate) {
-                if (!LauncherPrefs.isRoundIconEnabled(activity)) {
+                if (!LauncherPrefs.isUseRoundIconEnabled(activity)) {
                     themeIconUseRoundOverridePref.setEnabled(true);
                     themeIconUseRoundOverridePref.setSummary(getString(R.string.pref_theme_icon_use_round_icon_override_summary));
                 } else {
@@ -658,7 +658,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
                     themeIconUseRoundOverridePref.setSummary(getString(R.string.pref_theme_icon_use_round_icon_override_summary_disabled_for_round_icon));
                 }
             } else {
-                if (LauncherPrefs.isRoundIconEnabled(activity)) {
+                if (LauncherPrefs.isUseRoundIconEnabled(activity)) {
                     themeIconUseRoundOverridePref.setEnabled(true);
                     themeIconUseRoundOverridePref.setSummary(getString(R.string.pref_theme_icon_use_round_icon_override_summary));
                 } else {
@@ -683,7 +683,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
             themeIconNormalizationPref.setEnabled(true);
             themeIconNormalizationPref.setSummary(getString(R.string.pref_theme_icon_normalization_summary));
             if (isRoundUpdate) {
-                if (!LauncherPrefs.isRoundIconEnabled(activity)) {
+                if (!LauncherPrefs.isUseRoundIconEnabled(activity)) {
                     themeIconUseRoundOverridePref.setEnabled(false);
                     themeIconUseRoundOverridePref.setSummary(getString(R.string.pref_theme_icon_use_round_icon_override_summary_disabled_for_icon_shape));
                 } else {
@@ -691,7 +691,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
                     themeIconUseRoundOverridePref.setSummary(getString(R.string.pref_theme_icon_use_round_icon_override_summary_disabled_for_all));
                 }
             } else {
-                if (LauncherPrefs.isRoundIconEnabled(activity)) {
+                if (LauncherPrefs.isUseRoundIconEnabled(activity)) {
                     themeIconUseRoundOverridePref.setEnabled(false);
                     themeIconUseRoundOverridePref.setSummary(getString(R.string.pref_theme_icon_use_round_icon_override_summary_disabled_for_icon_shape));
                 } else {
@@ -708,7 +708,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
             themeIconNormalizationPref.setEnabled(false);
             themeIconNormalizationPref.setSummary(getString(R.string.pref_theme_icon_normalization_summary_disabled));
             if (isRoundUpdate) {
-                if (!LauncherPrefs.isRoundIconEnabled(activity)) {
+                if (!LauncherPrefs.isUseRoundIconEnabled(activity)) {
                     themeIconUseRoundOverridePref.setEnabled(false);
                     themeIconUseRoundOverridePref.setSummary(getString(R.string.pref_theme_icon_use_round_icon_override_summary_disabled_for_icon_shape));
                 } else {
@@ -716,7 +716,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
                     themeIconUseRoundOverridePref.setSummary(getString(R.string.pref_theme_icon_use_round_icon_override_summary_disabled_for_all));
                 }
             } else {
-                if (LauncherPrefs.isRoundIconEnabled(activity)) {
+                if (LauncherPrefs.isUseRoundIconEnabled(activity)) {
                     themeIconUseRoundOverridePref.setEnabled(false);
                     themeIconUseRoundOverridePref.setSummary(getString(R.string.pref_theme_icon_use_round_icon_override_summary_disabled_for_icon_shape));
                 } else {
@@ -744,7 +744,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
             setPendingReload(activity, false);
             return true;
         } else if (preference.equals(this.customIconSizePref)) {
-            LauncherPrefs.onIconSettingsChanged(activity);
+            LauncherPrefs.markIconThemeChanged(activity);
             setPendingReload(activity, true);
             return true;
         } else if (preference.equals(this.desktopAllowGoogleNowPref)) {
@@ -782,7 +782,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
             setPendingReload(activity, false);
             // Transition effect changes are flagged separately from the general reload, and only
             // for the desktop effect.
-            LauncherPrefs.setTransitionEffectChanged(activity, true);
+            LauncherPrefs.markTransitionEffectChanged(activity, true);
             ListPreference desktopTransEffect = (ListPreference) preference;
             int s = desktopTransEffect.findIndexOfValue((String) newValue);
             desktopTransitionEffectPref.setSummary(getResources().getStringArray(R.array.pref_desktop_transition_effect_entries)[s]);
@@ -879,7 +879,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
             builder.setTitle(getString(R.string.pref_restore_default)).setMessage(getString(R.string.dialog_restore_default_msg)).setPositiveButton(getString(R.string.pref_set_default_summary), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
-                    LauncherPrefs.restoreDefaults(activity);
+                    LauncherPrefs.clearPreferences(activity);
                     setPendingReload(activity, true);
                 }
             }).setNegativeButton(getString(R.string.btn_cancel), null).create();
@@ -889,11 +889,11 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
             // The first market link has no activity on devices without a store app. The exception
             // switches to the http link, which a browser can open.
             try {
-                Intent intent = new Intent();
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(getString(R.string.market_link)));
                 startActivity(intent);
             } catch (Exception e) {
-                Intent intent = new Intent();
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(getString(R.string.market_link_http)));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -901,11 +901,11 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
             return true;
         } else if (preference.equals(this.buyPrimePref)) {
             try {
-                Intent intent = new Intent();
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(getString(R.string.market_link_prime)));
                 startActivity(intent);
             } catch (Exception e) {
-                Intent intent = new Intent();
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(getString(R.string.market_link_prime_http)));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -1112,11 +1112,11 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
 
     private void openGoogleMarket() {
         try {
-            Intent intent = new Intent();
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(getString(R.string.market_link_google)));
             startActivity(intent);
         } catch (Exception e) {
-            Intent intent = new Intent();
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(getString(R.string.market_link_google_http)));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

@@ -200,7 +200,7 @@ public class HideAppsActivity extends Activity implements View.OnClickListener {
 
                     String packageName = (String) button.getTag();
 
-                    PowerUtils.refresh();
+                    PowerUtils.clearState();
 
                     if (!isChecked) {
                         // The loop removes every duplicate copy of the package, since a checked

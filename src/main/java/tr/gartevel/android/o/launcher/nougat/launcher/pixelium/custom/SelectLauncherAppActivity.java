@@ -144,10 +144,10 @@ public class SelectLauncherAppActivity extends Activity implements View.OnClickL
             if (selectedInfo != null) {
                 appLabel = this.selectedInfo.loadLabel(this.packageManager).toString();
             }
-            LauncherPrefs.saveAppLabel(context, appName, appLabel);
+            LauncherPrefs.storeCustomValue(context, appName, appLabel);
             // Stored as "package/class", e.g. "com.android.vending/" followed by the activity
             // class name.
-            LauncherPrefs.saveAppComponent(context, key, storePackage + "/" + storeComponent);
+            LauncherPrefs.setCustomValue(context, key, storePackage + "/" + storeComponent);
             this.finish();
         }
     }

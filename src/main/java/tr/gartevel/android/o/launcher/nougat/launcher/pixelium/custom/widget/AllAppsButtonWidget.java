@@ -61,7 +61,7 @@ public class AllAppsButtonWidget extends AppWidgetProvider {
 
 			// All widgets share request code 0 with the same action, so FLAG_UPDATE_CURRENT makes
 			// them share one PendingIntent whose extra is the id from the latest update.
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			views = new RemoteViews(context.getPackageName(), R.layout.all_apps_toggle);
 
