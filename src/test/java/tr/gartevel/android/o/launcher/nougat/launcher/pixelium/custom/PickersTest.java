@@ -1,0 +1,123 @@
+package tr.gartevel.android.o.launcher.nougat.launcher.pixelium.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.Launcher;
+import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.LauncherPrefs;
+import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.R;
+import tr.gartevel.android.o.launcher.nougat.launcher.pixelium.folder.FolderStyleActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickersTest {
+    final Context context = RuntimeEnvironment.getApplication();
+
+    /** The check box of a list row, as the list lays it out on screen. */
+    static CheckBox row(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        int checkId = listId == R.id.listView_drawer_styles ? R.id.styleChecked : R.id.themeChecked;
+        return list.getChildAt(position).findViewById(checkId);
+    }
+
+    static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    @Test
+    public void styleScreensCheckTheStoredRowAndSaveTheTappedOne() {
+        LauncherPrefs.setDrawerStyle(context, "button");
+        LauncherPrefs.setDrawerLayoutStyle(context, "Horizontal_Paging");
+        LauncherPrefs.setFolderStyle(context, "linear_stack");
+        Class<?>[] screens = {DrawerStyleActivity.class, DrawerLayoutStyleActivity.class, FolderStyleActivity.class};
+        int[] stored = {1, 0, 2};
+        for (int i = 0; i < screens.length; i++) {
+            Activity picker = open(screens[i].asSubclass(Activity.class));
+            assertTrue(row(picker, R.id.listView_drawer_styles, stored[i]).isChecked());
+            row(picker, R.id.listView_drawer_styles, stored[i] == 0 ? 1 : 0).performClick();
+            assertTrue(row(picker, R.id.listView_drawer_styles, stored[i] == 0 ? 1 : 0).isChecked());
+            assertFalse(row(picker, R.id.listView_drawer_styles, stored[i]).isChecked());
+            picker.findViewById(R.id.btn_save).performClick();
+            assertTrue(picker.isFinishing());
+        }
+        assertEquals("pull_up", LauncherPrefs.getDrawerStyle(context));
+        assertEquals("Vertical_With_Fast_Scrolling", LauncherPrefs.getDrawerLayoutStyle(context));
+        assertEquals("clipped_circle", LauncherPrefs.getFolderStyle(context));
+    }
+
+    @Test
+    public void cancelStoresNothing() {
+        FolderStyleActivity picker = open(FolderStyleActivity.class);
+        row(picker, R.id.listView_drawer_styles, 1).performClick();
+        picker.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(picker.isFinishing());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).contains(context.getString(R.string.pref_folder_style_key)));
+    }
+
+    @Test
+    public void hideAppsListsSortedAppsAndSavesTheHiddenOnes() {
+        TestApps.install(context, "com.example.zebra", "Zebra");
+        TestApps.install(context, "com.example.alpha", "Alpha");
+        TestApps.install(context, "tr.gartevel.android.o.launcher.nougat.launcher.pixelium.prime", "Prime");
+        LauncherPrefs.setHiddenApps(context, Arrays.asList("com.example.zebra"));
+        HideAppsActivity screen = open(HideAppsActivity.class);
+        ListView list = screen.findViewById(R.id.listView_all_apps);
+        // Alpha, this launcher's own entry and Zebra; the prime package is left out.
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Alpha", row(screen, R.id.listView_all_apps, 0).getText().toString());
+        assertEquals("Zebra", row(screen, R.id.listView_all_apps, 2).getText().toString());
+        assertFalse(row(screen, R.id.listView_all_apps, 0).isChecked());
+        assertTrue(row(screen, R.id.listView_all_apps, 2).isChecked());
+
+        row(screen, R.id.listView_all_apps, 0).performClick();
+        row(screen, R.id.listView_all_apps, 2).performClick();
+        screen.findViewById(R.id.btn_save).performClick();
+        List hidden = LauncherPrefs.getHiddenApps(context);
+        assertEquals(Arrays.asList("com.example.alpha"), hidden);
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void selectAppSavesLabelAndComponentUnderTheGivenKeys() {
+        ComponentName mail = TestApps.install(context, "com.example.mail", "Mail");
+        TestApps.install(context, "com.example.maps", "Maps");
+        Intent start = new Intent(context, SelectLauncherAppActivity.class)
+                .putExtra("key", "gestureSwipeDownComponentName").putExtra("appNameKey", "gestureSwipeDownAppName");
+        SelectLauncherAppActivity screen = Robolectric.buildActivity(SelectLauncherAppActivity.class, start).setup().get();
+        // Rows: this launcher's own entry, Mail, Maps.
+        row(screen, R.id.listView_all_apps, 1).performClick();
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("Mail", LauncherPrefs.getSwipeDownAppName(context));
+        assertEquals(mail.getPackageName() + "/" + mail.getClassName(), LauncherPrefs.getSwipeDownComponentName(context));
+        assertTrue(screen.isFinishing());
+
+        SelectLauncherAppActivity bare = open(SelectLauncherAppActivity.class);
+        assertTrue(bare.isFinishing());
+        assertNull(bare.key);
+    }
+}
