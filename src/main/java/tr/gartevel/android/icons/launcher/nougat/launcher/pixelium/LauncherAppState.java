@@ -3,25 +3,29 @@ package tr.gartevel.android.icons.launcher.nougat.launcher.pixelium;
 import android.content.Context;
 
 /**
- * App-wide state: the grid profile, the model and the running launcher. reset() drops the
- * instance, so the next getInstance builds it again from the current settings.
+ * App-wide state: the grid profile, the icon cache, the model and the running launcher. reset()
+ * drops the instance, so the next getInstance builds it again from the current settings.
  */
 public final class LauncherAppState {
     private static Context appContext;
     private static LauncherAppState instance;
 
     private final GridProfile gridProfile;
+    private final IconCache iconCache;
     private final LauncherModel model;
     private Launcher launcher;
     private boolean restartRequired;
 
     private LauncherAppState(Context context) {
         gridProfile = new GridProfile(context);
-        model = new LauncherModel(context);
+        iconCache = new IconCache(context, gridProfile);
+        model = new LauncherModel(context, iconCache);
     }
 
-    static void setApplicationContext(Context context) {
+    /** Called once the application starts; no state built before belongs to it. */
+    static synchronized void setApplicationContext(Context context) {
         appContext = context.getApplicationContext();
+        instance = null;
     }
 
     public static synchronized LauncherAppState getInstance() {
@@ -32,6 +36,9 @@ public final class LauncherAppState {
     }
 
     public static synchronized void reset() {
+        if (instance != null) {
+            instance.model.stop();
+        }
         instance = null;
     }
 
@@ -41,6 +48,10 @@ public final class LauncherAppState {
 
     public GridProfile getGridProfile() {
         return gridProfile;
+    }
+
+    public IconCache getIconCache() {
+        return iconCache;
     }
 
     public LauncherModel getModel() {
