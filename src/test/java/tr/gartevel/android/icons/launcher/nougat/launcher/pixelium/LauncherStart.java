@@ -1,25 +1,16 @@
 package tr.gartevel.android.icons.launcher.nougat.launcher.pixelium;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ComponentName;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.graphics.Color;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,26 +31,12 @@ public class LauncherStart {
 
     @Test
     public void start() throws Exception {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (String[] app : SAMPLE_APPS) {
-            ComponentName component = new ComponentName(app[0], app[0] + ".MainActivity");
-            PackageInfo packageInfo = new PackageInfo();
-            packageInfo.packageName = app[0];
-            packageInfo.applicationInfo = new ApplicationInfo();
-            packageInfo.applicationInfo.packageName = app[0];
-            packageInfo.applicationInfo.nonLocalizedLabel = app[1];
-            pm.installPackage(packageInfo);
-            ActivityInfo activityInfo = pm.addActivityIfNotPresent(component);
-            activityInfo.nonLocalizedLabel = app[1];
-            IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
-            filter.addCategory("android.intent.category.LAUNCHER");
-            pm.addIntentFilterForActivity(component, filter);
+        int[] colors = {Color.RED, Color.BLUE, Color.rgb(255, 152, 0), Color.rgb(0, 150, 136), Color.MAGENTA, Color.rgb(63, 81, 181)};
+        for (int i = 0; i < SAMPLE_APPS.length; i++) {
+            TestApps.install(SAMPLE_APPS[i][0], SAMPLE_APPS[i][1], colors[i]);
         }
         Launcher launcher = Robolectric.buildActivity(Launcher.class).create().start().resume().visible().get();
-        for (int i = 0; i < 5; i++) {
-            shadowOf(LauncherModel.getWorkerLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestApps.idle();
         View root = launcher.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -7,9 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import java.util.List;
 import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.Launcher;
 import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.LauncherPrefs;
 import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.R;
+import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.TestApps;
 import tr.gartevel.android.o.launcher.nougat.launcher.pixelium.folder.FolderStyleActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +79,9 @@ public class PickersTest {
 
     @Test
     public void hideAppsListsSortedAppsAndSavesTheHiddenOnes() {
-        TestApps.install(context, "com.example.zebra", "Zebra");
-        TestApps.install(context, "com.example.alpha", "Alpha");
-        TestApps.install(context, "tr.gartevel.android.o.launcher.nougat.launcher.pixelium.prime", "Prime");
+        TestApps.install("com.example.zebra", "Zebra", Color.BLUE);
+        TestApps.install("com.example.alpha", "Alpha", Color.GREEN);
+        TestApps.install("tr.gartevel.android.o.launcher.nougat.launcher.pixelium.prime", "Prime", Color.GRAY);
         LauncherPrefs.setHiddenApps(context, Arrays.asList("com.example.zebra"));
         HideAppsActivity screen = open(HideAppsActivity.class);
         ListView list = screen.findViewById(R.id.listView_all_apps);
@@ -104,8 +106,8 @@ public class PickersTest {
 
     @Test
     public void selectAppSavesLabelAndComponentUnderTheGivenKeys() {
-        ComponentName mail = TestApps.install(context, "com.example.mail", "Mail");
-        TestApps.install(context, "com.example.maps", "Maps");
+        ActivityInfo mail = TestApps.install("com.example.mail", "Mail", Color.RED);
+        TestApps.install("com.example.maps", "Maps", Color.YELLOW);
         Intent start = new Intent(context, SelectLauncherAppActivity.class)
                 .putExtra("key", "gestureSwipeDownComponentName").putExtra("appNameKey", "gestureSwipeDownAppName");
         SelectLauncherAppActivity screen = Robolectric.buildActivity(SelectLauncherAppActivity.class, start).setup().get();
@@ -113,7 +115,7 @@ public class PickersTest {
         row(screen, R.id.listView_all_apps, 1).performClick();
         screen.findViewById(R.id.btn_save).performClick();
         assertEquals("Mail", LauncherPrefs.getSwipeDownAppName(context));
-        assertEquals(mail.getPackageName() + "/" + mail.getClassName(), LauncherPrefs.getSwipeDownComponentName(context));
+        assertEquals(mail.packageName + "/" + mail.name, LauncherPrefs.getSwipeDownComponentName(context));
         assertTrue(screen.isFinishing());
 
         SelectLauncherAppActivity bare = open(SelectLauncherAppActivity.class);

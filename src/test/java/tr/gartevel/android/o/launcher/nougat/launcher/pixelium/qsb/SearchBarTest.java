@@ -34,7 +34,7 @@ import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.LauncherAppSt
 import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.LauncherPrefs;
 import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.R;
 import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.Workspace;
-import tr.gartevel.android.o.launcher.nougat.launcher.pixelium.custom.TestApps;
+import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.TestApps;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +47,7 @@ public class SearchBarTest {
     @Before
     public void start() {
         LauncherPrefs.dismissWhatsNewWarning(app);
-        TestApps.install(app, GOOGLE, "Google");
+        TestApps.install(GOOGLE, "Google", Color.WHITE);
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         searchBar = (SuperGPagedView) launcher.findViewById(R.id.search_paged_view);
     }
