@@ -45,6 +45,48 @@ public class CellLayout extends ViewGroup {
         return true;
     }
 
+    /**
+     * Finds the first free area of spanX by spanY cells, row by row from the top left, and puts its
+     * top left cell into cellXY when given. The cells of the children placed in the grid are taken.
+     */
+    public boolean findCellForSpan(int[] cellXY, int spanX, int spanY) {
+        boolean[][] occupied = new boolean[countX][countY];
+        for (int i = 0; i < getChildCount(); i++) {
+            LayoutParams lp = (LayoutParams) getChildAt(i).getLayoutParams();
+            if (lp.isFullscreen) {
+                return false;
+            }
+            for (int x = lp.cellX; x < Math.min(countX, lp.cellX + lp.cellHSpan); x++) {
+                for (int y = lp.cellY; y < Math.min(countY, lp.cellY + lp.cellVSpan); y++) {
+                    occupied[x][y] = true;
+                }
+            }
+        }
+        for (int y = 0; y + spanY <= countY; y++) {
+            for (int x = 0; x + spanX <= countX; x++) {
+                if (isFree(occupied, x, y, spanX, spanY)) {
+                    if (cellXY != null) {
+                        cellXY[0] = x;
+                        cellXY[1] = y;
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean isFree(boolean[][] occupied, int cellX, int cellY, int spanX, int spanY) {
+        for (int x = cellX; x < cellX + spanX; x++) {
+            for (int y = cellY; y < cellY + spanY; y++) {
+                if (occupied[x][y]) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);

@@ -122,7 +122,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     private void applyZoomEffect(int page, boolean in) {
         for (int i = 0; i < getChildCount(); ++i) {
-            View v = getPageView(i);
+            View v = getPageAt(i);
             if (v != null) {
                 float scrollProgress = getScrollProgress(page, v, i);
 
@@ -145,7 +145,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     private void applyRotateEffect(int page, boolean up) {
         for (int i = 0; i < getChildCount(); ++i) {
-            View v = getPageView(i);
+            View v = getPageAt(i);
             if (v != null) {
                 float scrollProgress = getScrollProgress(page, v, i);
 
@@ -170,7 +170,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     private void applyCubeEffect(int page, boolean in) {
         for (int i = 0; i < getChildCount(); ++i) {
-            View v = getPageView(i);
+            View v = getPageAt(i);
             if (v != null) {
                 float scrollProgress = getScrollProgress(page, v, i);
 
@@ -243,7 +243,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         int startIndex = page * (cellCountX * cellCountY);
         int endIndex = Math.min(startIndex + (cellCountX * cellCountY), apps.size());
 
-        AppsPageView layout = (AppsPageView) getPageView(page);
+        AppsPageView layout = (AppsPageView) getPageAt(page);
         // Old icons are cleared first so rebinding a page does not stack duplicates.
         layout.removeAllViewsOnPage();
 
@@ -367,19 +367,19 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    protected final void onPageBeginScroll() {
-        super.onPageBeginScroll();
+    protected final void onStartScroll() {
+        super.onStartScroll();
         pageSettled = false;
         showScrollingIndicator();
     }
 
     @Override
-    protected final void onPageScroll(int overScrollMode) {
+    protected final void onPageScrolled(int overScrollMode) {
         boolean rtl = isLayoutRtl();
-        super.onPageScroll(overScrollMode);
+        super.onPageScrolled(overScrollMode);
         if (launcher.getTransitionEffect().equals("Standard")) {
             for (int i = 0; i < getChildCount(); ++i) {
-                View v = getPageView(i);
+                View v = getPageAt(i);
                 if (v != null) {
                     float scrollProgress = getScrollProgress(overScrollMode, v, i);
                     if (fadeInAdjacentScreens) {
@@ -389,7 +389,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             }
         } else if (launcher.getTransitionEffect().equals("Stack")) {
             for (int i = 0; i < getChildCount(); ++i) {
-                View v = getPageView(i);
+                View v = getPageAt(i);
                 if (v != null) {
                     float scrollProgress = getScrollProgress(overScrollMode, v, i);
                     // Only one side moves. In LTR, negative progress translates and shrinks the
@@ -472,7 +472,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             }
         } else if (launcher.getTransitionEffect().equals("Tablet")) {
             for (int i = 0; i < getChildCount(); ++i) {
-                View v = getPageView(i);
+                View v = getPageAt(i);
                 if (v != null) {
                     float scrollProgress = getScrollProgress(overScrollMode, v, i);
 
@@ -504,7 +504,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public final void loadPage(int page) {
+    public final void syncPageItems(int page) {
         bindPage(page);
     }
 
@@ -542,7 +542,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public final void rebuildPages() {
+    public final void populate() {
         // Page animations are off while all pages are removed and recreated, one per counted page.
         disablePagedViewAnimations();
 
@@ -595,17 +595,17 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    protected final int getReversedIndex(int i) {
+    protected final int reverseIndex(int i) {
         return getChildCount() - i - 1;
     }
 
     @Override
-    public final View getPageView(int page) {
-        return getChildAt(getReversedIndex(page));
+    public final View getPageAt(int page) {
+        return getChildAt(reverseIndex(page));
     }
 
     @Override
-    protected final int getLeftNeighborIndex(int page) {
+    protected final int getLowerPageBound(int page) {
         int numSidePages = 5;
         int pageCount = getChildCount();
         return Math.max(Math.min(page - 2,
@@ -613,7 +613,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    protected final int getRightNeighborIndex(int page) {
+    protected final int getUpperPageBound(int page) {
         int numSidePages = 5;
         int pageCount = getChildCount();
         return Math.min(Math.max(page + 2, Math.min(pageCount, numSidePages) - 1),
@@ -625,8 +625,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    protected final void resetScrollState() {
-        super.resetScrollState();
+    protected final void onPageReset() {
+        super.onPageReset();
         forceDrawAllChildrenNextFrame = true;
         pendingScrollPage = -1;
     }
@@ -658,7 +658,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
 
         for (int i = 0; i < childCount; ++i) {
-            View layout = getPageView(i);
+            View layout = getPageAt(i);
             boolean isOnScreenPage = (leftScreen <= i && i <= rightScreen) &&
                     ((i == offScreenPage) || shouldDrawChild(layout));
             if (!isOnScreenPage) {
@@ -667,7 +667,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
 
         for (int i = 0; i < childCount; ++i) {
-            View layout = getPageView(i);
+            View layout = getPageAt(i);
             boolean isOnScreenPage = (leftScreen <= i && i <= rightScreen) &&
                     ((i == offScreenPage) || shouldDrawChild(layout));
             if (isOnScreenPage) {
@@ -760,7 +760,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
             updatePageCount();
 
-            // Content size excludes padding. It is kept for measuring pages in rebuildPages.
+            // Content size excludes padding. It is kept for measuring pages in populate.
             contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
             contentHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
 
@@ -770,7 +770,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             if (pendingScrollPage >= 0 && pendingScrollPage < apps.size()) {
                 page = pendingScrollPage / (cellCountX * cellCountY);
             }
-            resetPageData(Math.max(0, page), true);
+            invalidatePageData(Math.max(0, page), true);
         }
         // Always runs, so the pages are measured on every pass, not just the first.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
