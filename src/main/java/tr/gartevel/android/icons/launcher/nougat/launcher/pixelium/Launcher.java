@@ -129,9 +129,12 @@ public class Launcher extends Activity implements LauncherModel.Callbacks {
         }
     }
 
-    /** AllAppsActivity asks for the launcher kept out of the recents, to show the drawer. */
+    /**
+     * AllAppsActivity asks for the launcher kept out of the recents, with no action, to show the
+     * drawer; the other screens that restart the launcher ask for ACTION_MAIN.
+     */
     private static boolean isAllAppsIntent(Intent intent) {
-        return intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS) != 0;
+        return intent != null && intent.getAction() == null && (intent.getFlags() & Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS) != 0;
     }
 
     @Override

@@ -21,10 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.AppInfo;
 import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.Launcher;
+import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.LauncherAppState;
+import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.LauncherModel;
 import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.LauncherPrefs;
 import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.R;
 import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.TestApps;
@@ -94,7 +98,20 @@ public class PickersTest {
 
         row(screen, R.id.listView_all_apps, 0).performClick();
         row(screen, R.id.listView_all_apps, 2).performClick();
+        final int[] binds = {0};
+        LauncherAppState.getInstance().getModel().setCallbacks(new LauncherModel.Callbacks() {
+            public void bindAllApplications(ArrayList<AppInfo> apps) {
+                binds[0]++;
+            }
+            public void bindAppsAdded(ArrayList<AppInfo> apps) { }
+            public void bindAppsRemoved(ArrayList<AppInfo> apps) { }
+            public void bindAppsUpdated(ArrayList<AppInfo> apps) { }
+        });
+        TestApps.idle();
         screen.findViewById(R.id.btn_save).performClick();
+        TestApps.idle();
+        // The model loaded again for the drawer.
+        assertEquals(2, binds[0]);
         List hidden = LauncherPrefs.getHiddenApps(context);
         assertEquals(Arrays.asList("com.example.alpha"), hidden);
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
