@@ -62,7 +62,7 @@ public final class DimensionUtils {
 
     /** Side of the square icon bitmaps the launcher keeps: the grid's icon size in pixels. */
     private static int iconBitmapSize(Context context) {
-        return pxFromDp(new GridProfile(context).iconSize, context.getResources().getDisplayMetrics());
+        return pxFromDp(LauncherAppState.getInstance().getGridProfile().iconSize, context.getResources().getDisplayMetrics());
     }
 
     /**

@@ -181,7 +181,9 @@ public class Launcher extends Activity implements LauncherModel.Callbacks {
     @Override
     protected void onResume() {
         super.onResume();
-        if (LauncherPrefs.isRestartRequested(this)) {
+        // The what's-new dialog may hand the flag to the app state instead of the settings file.
+        if (LauncherPrefs.isRestartRequested(this) || LauncherAppState.getInstance().isRestartRequired()) {
+            LauncherAppState.getInstance().setRestartRequired(false);
             LauncherPrefs.setRestartRequested(this, false);
             if (LauncherPrefs.isIconCacheResetRequested(this)) {
                 LauncherPrefs.setIconCacheResetRequested(this, false);

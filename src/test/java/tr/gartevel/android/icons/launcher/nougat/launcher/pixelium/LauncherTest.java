@@ -92,6 +92,14 @@ public class LauncherTest {
         assertFalse(LauncherPrefs.isIconCacheResetRequested(app));
         assertNotSame(first, controller.get());
         assertNotSame(state, LauncherAppState.getInstance());
+
+        // A restart handed to the app state alone recreates it too, once.
+        Launcher second = controller.get();
+        LauncherAppState.getInstance().setRestartRequired(true);
+        controller.pause().resume();
+        idle();
+        assertNotSame(second, controller.get());
+        assertFalse(LauncherAppState.getInstance().isRestartRequired());
     }
 
     @Test
