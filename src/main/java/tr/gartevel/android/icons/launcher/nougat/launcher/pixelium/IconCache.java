@@ -36,6 +36,7 @@ import tr.gartevel.android.o.launcher.nougat.launcher.pixelium.compat.UserHandle
 import tr.gartevel.android.o.launcher.nougat.launcher.pixelium.compat.UserManagerCompat;
 import tr.gartevel.android.o.launcher.nougat.launcher.pixelium.config.FeatureFlags;
 import tr.gartevel.android.o.launcher.nougat.launcher.pixelium.custom.PowerUtils;
+import tr.gartevel.android.o.launcher.nougat.launcher.pixelium.custom.PrefsUtils;
 import tr.gartevel.android.o.launcher.nougat.launcher.pixelium.model.ExternalItem;
 import tr.gartevel.android.o.launcher.nougat.launcher.pixelium.util.ComponentKey;
 import tr.gartevel.android.o.launcher.nougat.launcher.pixelium.util.DatabaseHelperBase;
@@ -109,9 +110,10 @@ public final class IconCache {
             // more would spill into the schema bits.
             super(context, "app_icons.db", (DB_VERSION << 16) + dbVersion, "icons");
             // A changed icon theme invalidates every stored bitmap, so the table is reset as soon
-            // as the helper is created.
+            // as the helper is created. The mark is then cleared, so the next helper reads the rows.
             if (LauncherPrefs.isIconThemeChanged(context)) {
                 resetDatabase();
+                PrefsUtils.putBoolean(context, context.getString(R.string.pref_theme_icon_changed_key), false);
             }
         }
 

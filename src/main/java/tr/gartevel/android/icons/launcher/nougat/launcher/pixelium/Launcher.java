@@ -38,6 +38,7 @@ public class Launcher extends Activity implements LauncherModel.Callbacks {
 
     private Workspace workspace;
     private GestureDetector gestureDetector;
+    private boolean homeGestureTouch;
     private LauncherSettings launcherSettings;
     private FrameLayout dragLayer;
     private SuperGPagedView searchBar;
@@ -97,12 +98,6 @@ public class Launcher extends Activity implements LauncherModel.Callbacks {
             ((CellLayout) workspace.getChildAt(i)).setGridSize(grid.numColumns, grid.numRows);
         }
         gestureDetector = new GestureDetector(this, new WorkspaceGestureListener());
-        workspace.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return gestureDetector.onTouchEvent(event);
-            }
-        });
 
         searchBar = (SuperGPagedView) findViewById(R.id.search_paged_view);
         searchBar.setLauncher(this);
@@ -155,10 +150,23 @@ public class Launcher extends Activity implements LauncherModel.Callbacks {
         super.onDestroy();
     }
 
-    /** A drag takes every touch of the window while it runs. */
+    /**
+     * A drag takes every touch of the window while it runs. The home-screen gestures hear each
+     * other touch that goes down while the drawer is closed, also one on a placed icon, which
+     * still gets it.
+     */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        return dragController.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
+        if (dragController.onTouchEvent(ev)) {
+            return true;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            homeGestureTouch = !isAppsViewVisible();
+        }
+        if (homeGestureTouch) {
+            gestureDetector.onTouchEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     /** Back closes the shortcut popup, else the drawer. */

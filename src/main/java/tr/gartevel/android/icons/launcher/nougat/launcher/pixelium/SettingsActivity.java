@@ -880,6 +880,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     LauncherPrefs.clearPreferences(activity);
+                    LauncherPrefs.markIconThemeChanged(activity);
                     setPendingReload(activity, true);
                 }
             }).setNegativeButton(getString(R.string.btn_cancel), null).create();

@@ -194,5 +194,9 @@ public class IconCacheTest {
         assertEquals(1, rows(newCache()).size());
         LauncherPrefs.markIconThemeChanged(context);
         assertTrue(rows(newCache()).isEmpty());
+        // Reset once for the change: the next cache reads back what was stored after it.
+        assertFalse(LauncherPrefs.isIconThemeChanged(context));
+        newCache().updatePackage("com.example.a", me);
+        assertEquals(1, rows(newCache()).size());
     }
 }

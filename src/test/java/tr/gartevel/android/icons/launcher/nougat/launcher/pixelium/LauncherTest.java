@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,20 +110,20 @@ public class LauncherTest {
         LauncherPrefs.setCustomValue(app, "gestureDoubleTapComponentName", "com.example.mail/com.example.mail.Main");
         LauncherPrefs.setCustomValue(app, "gestureSwipeDownComponentName", "com.example.maps/com.example.maps.Main");
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        ViewGroup workspace = launcher.getWorkspace();
+        View window = launcher.getWindow().getDecorView();
 
-        doubleTap(workspace);
+        doubleTap(window);
         assertEquals("com.example.mail.Main", shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-        swipe(workspace, 200, 100, 200, 700);
+        swipe(window, 200, 100, 200, 700);
         Intent swipeDown = shadowOf(launcher).getNextStartedActivity();
         assertEquals("com.example.maps.Main", swipeDown.getComponent().getClassName());
         assertTrue(swipeDown.hasCategory(Intent.CATEGORY_LAUNCHER));
 
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(app.getString(R.string.pref_gesture_double_tap_key), "do_nothing").commit();
-        doubleTap(workspace);
+        doubleTap(window);
         // A swipe up is not a swipe down.
-        swipe(workspace, 200, 700, 200, 100);
+        swipe(window, 200, 700, 200, 100);
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 

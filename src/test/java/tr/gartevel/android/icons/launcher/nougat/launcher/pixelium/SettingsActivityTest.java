@@ -2,7 +2,6 @@ package tr.gartevel.android.icons.launcher.nougat.launcher.pixelium;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +71,7 @@ public class SettingsActivityTest {
 
     @Test
     public void opensWithEveryEntryAndItsSummary() {
-        assertNotNull(pref(R.string.pref_about_version_key));
+        assertEquals("Version 1.0", pref(R.string.pref_about_version_key).getTitle());
         assertEquals("Zoom in", pref(R.string.pref_desktop_transition_effect_key).getSummary());
         assertEquals("Cube out", pref(R.string.pref_drawer_transition_effect_key).getSummary());
         assertEquals("Do nothing", pref(R.string.pref_gesture_double_tap_key).getSummary());
@@ -119,6 +118,8 @@ public class SettingsActivityTest {
         idle();
         assertEquals("pull_up", LauncherPrefs.getDrawerStyle(settings));
         assertTrue(LauncherPrefs.isRestartRequested(settings));
+        // Themed icons stored before are dropped, so the apps' own icons come back.
+        assertTrue(LauncherPrefs.isIconThemeChanged(settings));
     }
 
     @Test

@@ -68,6 +68,7 @@ public class DeepShortcutsContainer extends FrameLayout implements View.OnClickL
         int padding = getResources().getDimensionPixelSize(R.dimen.deep_shortcuts_row_padding);
         TextView row = new TextView(context);
         row.setText(shortcut.getShortLabel());
+        row.setTextColor(getResources().getColor(R.color.deep_shortcuts_text, null));
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding(padding, padding, padding, padding);
         row.setCompoundDrawablePadding(padding);

@@ -197,14 +197,15 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     /**
      * Requires this.apps to be sorted by the app-name comparator. A negative search result encodes
      * the insertion point, e.g. -3 inserts at index 2. An entry that compares equal to one already
-     * present is not added.
+     * present is not added, nor is an app of a hidden package.
      */
     private void insertAppsSorted(ArrayList apps) {
+        List hidden = LauncherPrefs.getHiddenApps(context);
         int appCount = apps.size();
         for (int j = 0; j < appCount; j++) {
             AppInfo app = (AppInfo) apps.get(j);
             int index = Collections.binarySearch(this.apps, app, LauncherModel.getAppNameComparator());
-            if (index < 0) {
+            if (index < 0 && !hidden.contains(app.componentName.getPackageName())) {
                 this.apps.add(-(index + 1), app);
             }
         }

@@ -240,6 +240,10 @@ public class AppsCustomizePagedViewTest {
         idle(50);
         assertEquals(17, titles().size());
         assertFalse(titles().contains("Zoo"));
+        // An update of a hidden app leaves it hidden.
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.example.hidden")));
+        idle(50);
+        assertFalse(titles().contains("Hidden"));
     }
 
     @Test
@@ -331,6 +335,11 @@ public class AppsCustomizePagedViewTest {
 
         tap(dropped);
         assertEquals("com.example.mail", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+        // A swipe up that starts on the placed icon opens the drawer.
+        c = center(dropped);
+        swipe(c[0], c[1], c[0], c[1] - 280, 50);
+        assertTrue(launcher.isAppsViewVisible());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
     @Test
@@ -395,6 +404,8 @@ public class AppsCustomizePagedViewTest {
         touch(MotionEvent.ACTION_UP, c[0], c[1], downTime + 1000);
         DeepShortcutsContainer popup = popup();
         assertEquals(Arrays.asList("Compose", "Search"), rows(popup));
+        // Dark labels on the popup's light background.
+        assertTrue(Color.luminance(((TextView) findRow(popup, "Compose")).getCurrentTextColor()) < 0.2f);
         assertEquals(View.INVISIBLE, icon.getVisibility());
         assertEquals(Workspace.WorkspaceState.NORMAL, launcher.getWorkspace().getState());
         tap(findRow(popup, "Compose"));
