@@ -375,11 +375,6 @@ public class Launcher extends Activity implements LauncherModel.Callbacks {
 
     private final class WorkspaceGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
-        public boolean onDown(MotionEvent e) {
-            return true;
-        }
-
-        @Override
         public boolean onDoubleTap(MotionEvent e) {
             runGesture(LauncherPrefs.getDoubleTapGesture(Launcher.this), LauncherPrefs.getDoubleTapComponentName(Launcher.this));
             return true;
