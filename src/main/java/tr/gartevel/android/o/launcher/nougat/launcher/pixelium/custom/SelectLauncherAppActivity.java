@@ -137,17 +137,16 @@ public class SelectLauncherAppActivity extends Activity implements View.OnClickL
             return;
         }
         if (view.equals(this.saveButton)) {
-            // The class name is taken from the package's launch intent, not the picked
-            // ResolveInfo, so an app without a launch intent throws here.
-            storeComponent = context.getPackageManager().getLaunchIntentForPackage(storePackage).getComponent().getClassName();
-            // The label only replaces the default when a row was actually picked.
+            // The label and the picked row's activity only replace the defaults when a row was
+            // actually picked.
             if (selectedInfo != null) {
                 appLabel = this.selectedInfo.loadLabel(this.packageManager).toString();
+                storeComponent = storePackage + "/" + selectedInfo.activityInfo.name;
             }
             LauncherPrefs.storeCustomValue(context, appName, appLabel);
             // Stored as "package/class", e.g. "com.android.vending/" followed by the activity
             // class name.
-            LauncherPrefs.setCustomValue(context, key, storePackage + "/" + storeComponent);
+            LauncherPrefs.setCustomValue(context, key, storeComponent);
             this.finish();
         }
     }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
@@ -134,6 +136,27 @@ public class PickersTest {
         assertEquals("Mail", LauncherPrefs.getSwipeDownAppName(context));
         assertEquals(mail.packageName + "/" + mail.name, LauncherPrefs.getSwipeDownComponentName(context));
         assertTrue(screen.isFinishing());
+
+        // Of a package with two launcher activities, the picked one is stored, not the one its
+        // launch intent names.
+        TestApps.install("com.suite", "com.suite.CalendarHome", "Suite Calendar", Color.BLUE);
+        ComponentName mailHome = new ComponentName("com.suite", "com.suite.MailHome");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(mailHome).nonLocalizedLabel = "Suite Mail";
+        IntentFilter launcherFilter = new IntentFilter(Intent.ACTION_MAIN);
+        launcherFilter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(mailHome, launcherFilter);
+        screen = Robolectric.buildActivity(SelectLauncherAppActivity.class, start).setup().get();
+        row(screen, R.id.listView_all_apps, 4).performClick();
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("Suite Mail", LauncherPrefs.getSwipeDownAppName(context));
+        assertEquals("com.suite/com.suite.MailHome", LauncherPrefs.getSwipeDownComponentName(context));
+
+        // With nothing picked and no store app installed, Save stores the Play Store defaults.
+        screen = Robolectric.buildActivity(SelectLauncherAppActivity.class, start).setup().get();
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("Google Play Store", LauncherPrefs.getSwipeDownAppName(context));
+        assertEquals("com.android.vending/com.google.android.finsky.activities.MainActivity",
+                LauncherPrefs.getSwipeDownComponentName(context));
 
         SelectLauncherAppActivity bare = open(SelectLauncherAppActivity.class);
         assertTrue(bare.isFinishing());

@@ -197,15 +197,17 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     /**
      * Requires this.apps to be sorted by the app-name comparator. A negative search result encodes
      * the insertion point, e.g. -3 inserts at index 2. An entry that compares equal to one already
-     * present is not added, nor is an app of a hidden package.
+     * present is not added, nor is an app of a hidden package or of the companion package.
      */
     private void insertAppsSorted(ArrayList apps) {
         List hidden = LauncherPrefs.getHiddenApps(context);
         int appCount = apps.size();
         for (int j = 0; j < appCount; j++) {
             AppInfo app = (AppInfo) apps.get(j);
+            String packageName = app.componentName.getPackageName();
             int index = Collections.binarySearch(this.apps, app, LauncherModel.getAppNameComparator());
-            if (index < 0 && !hidden.contains(app.componentName.getPackageName())) {
+            if (index < 0 && !hidden.contains(packageName)
+                    && !packageName.equals("tr.gartevel.android.o.launcher.nougat.launcher.pixelium.prime")) {
                 this.apps.add(-(index + 1), app);
             }
         }

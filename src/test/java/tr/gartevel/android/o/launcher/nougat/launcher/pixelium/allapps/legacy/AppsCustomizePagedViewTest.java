@@ -240,10 +240,12 @@ public class AppsCustomizePagedViewTest {
         idle(50);
         assertEquals(17, titles().size());
         assertFalse(titles().contains("Zoo"));
-        // An update of a hidden app leaves it hidden.
+        // An update of a hidden app leaves it hidden, and an added companion package stays out.
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.example.hidden")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
+                Uri.parse("package:tr.gartevel.android.o.launcher.nougat.launcher.pixelium.prime")));
         idle(50);
-        assertFalse(titles().contains("Hidden"));
+        assertFalse(titles().contains("Hidden") || titles().contains("Prime"));
     }
 
     @Test
