@@ -2017,7 +2017,7 @@ public final class IconCache {
      * database.
      */
     public final void clear() {
-        synchronized (this.iconEntries) {
+        synchronized (this) {
             this.iconEntries.clear();
         }
     }

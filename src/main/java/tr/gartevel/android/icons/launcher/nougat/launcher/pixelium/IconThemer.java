@@ -177,11 +177,13 @@ public final class IconThemer {
 												size);
 							}
 							
+							openXmlResourceParser.close();
 							return drawable;
 						}
 					}
 				} catch (Exception e) {
-					// On any parse failure this returns without closing the parser.
+					// On any parse failure the parser is closed and null returned.
+					openXmlResourceParser.close();
 					return null;
 				}
 			}

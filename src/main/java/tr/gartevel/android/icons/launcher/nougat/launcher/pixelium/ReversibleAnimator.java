@@ -50,6 +50,9 @@ public final class ReversibleAnimator {
         float currentProgress = atStart ? startValue
                 : ((float) animator.getAnimatedValue());
 
+        // A run turned back mid-flight; cancel below clears state.
+        boolean reversing = state != 0 && state != status;
+
         // kill the animator
         animator.cancel();
 
@@ -57,8 +60,9 @@ public final class ReversibleAnimator {
         state = 0;
         state = status;
 
-        // The new run's duration is the time left in the previous run, clamped to [0, duration].
-        long targetTime = duration - elapsedTime;
+        // A reversal takes the time already run; otherwise the new run's duration is the time left
+        // in the previous run. Either is clamped to [0, duration].
+        long targetTime = reversing ? elapsedTime : duration - elapsedTime;
 
         animator.setDuration(Math.max(0, Math.min(targetTime, duration)));
         animator.setFloatValues(currentProgress, endValue);

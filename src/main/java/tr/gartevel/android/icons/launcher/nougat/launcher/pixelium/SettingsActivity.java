@@ -997,13 +997,11 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
                                 updateThemePreferences(true, false);
                                 dialog.dismiss();
                             } else {
-                                // For packs from the list, the theme refresh and reload flag run
-                                // before the new pack key is stored. The summary shown by
-                                // updateThemePreferences is therefore computed from the previous
-                                // key.
+                                // For packs from the list, the new pack key is stored first, so the
+                                // summary shown by updateThemePreferences is that of the new key.
+                                LauncherPrefs.setIconPack(activity, ((IconThemeOptions.IconOption) iconPackOptions.get(which)).appInfo.packageName);
                                 updateThemePreferences(true, false);
                                 dialog.dismiss();
-                                LauncherPrefs.setIconPack(activity, ((IconThemeOptions.IconOption) iconPackOptions.get(which)).appInfo.packageName);
                             }
                         }
                     })
@@ -1191,16 +1189,15 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
                 return 1;
             }
             try {
-                // Entries whose appInfo is null, such as the built-in ones, throw here. The loop
-                // then stops and falls back to row 1, so any later list entries are never
-                // compared.
+                // An entry whose appInfo is null throws here and is skipped, so the later list
+                // entries are still compared.
                 String ind = ((IconThemeOptions.IconOption) iconPackOptions.get(index)).appInfo.packageName;
                 if (ind.equals(pack)) {
                     return index;
                 }
                 index++;
             } catch (Exception ex) {
-                break;
+                index++;
             }
         }
         return 1;

@@ -47,6 +47,10 @@ public class Workspace extends FrameLayout implements DropTarget {
         stateListeners.add(listener);
     }
 
+    public void removeStateListener(WorkspaceStateListener listener) {
+        stateListeners.remove(listener);
+    }
+
     public WorkspaceState getState() {
         return state;
     }

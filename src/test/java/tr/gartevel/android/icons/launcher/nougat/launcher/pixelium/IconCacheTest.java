@@ -97,7 +97,7 @@ public class IconCacheTest {
     }
 
     @Test
-    public void fullResolutionRequestReplacesALowResolutionEntry() {
+    public void fullResolutionRequestReplacesALowResolutionEntry() throws InterruptedException {
         IconCache cache = newCache();
         cache.updatePackage("com.example.a", me);
         cache.clear();
@@ -105,6 +105,16 @@ public class IconCacheTest {
         assertFalse(fromCache(cache, "com.example.a", false).lowResolution);
         // A full-resolution entry also serves later low-resolution requests.
         assertFalse(fromCache(cache, "com.example.a", true).lowResolution);
+
+        // Clearing waits while a lookup holds the cache's lock.
+        Thread clearing = new Thread(cache::clear);
+        synchronized (cache) {
+            clearing.start();
+            clearing.join(300);
+            assertTrue(clearing.isAlive());
+        }
+        clearing.join();
+        assertTrue(fromCache(cache, "com.example.a", true).lowResolution);
     }
 
     @Test

@@ -120,6 +120,7 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 					if (pack != null) {
 						int index = 0;
 						String appPackageName = pack.packageName;
+						XmlResourceParser xml = null;
 						// Any failure while reading one package (missing resources, bad XML) is
 						// logged and that package is skipped, so one broken app never stops the
 						// scan of the rest.
@@ -140,7 +141,7 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 
 												Resources res = pm.getResourcesForApplication(appPackageName);
 
-												XmlResourceParser xml = res.getXml(shortcuts);
+												xml = res.getXml(shortcuts);
 												beginDocument(xml, TAG_SHORTCUTS);
 												final int outerDepth = xml.getDepth();
 
@@ -178,6 +179,10 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 						} catch (Exception e) {
 							// Ignore me
 							e.printStackTrace();
+						} finally {
+							if (xml != null) {
+								xml.close();
+							}
 						}
 					}
 				}
@@ -197,6 +202,7 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 			}
 			if (packageInfo != null) {
 				int index = 0;
+				XmlResourceParser xml = null;
 				try {
 					PackageManager pm = mContext.getPackageManager();
 					Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
@@ -219,7 +225,7 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 
 										Resources res = pm.getResourcesForApplication(packageName);
 
-										XmlResourceParser xml = res.getXml(shortcuts);
+										xml = res.getXml(shortcuts);
 										beginDocument(xml, TAG_SHORTCUTS);
 										final int outerDepth = xml.getDepth();
 
@@ -246,6 +252,10 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (xml != null) {
+						xml.close();
+					}
 				}
 			}
 			// The single-package branch always returns its own list, empty or not.
@@ -597,7 +607,7 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 
 			try {
 				intent = Intent.parseIntent(
-						mContext.getResources(), parser, attrs
+						mRes, parser, attrs
 				);
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();

@@ -205,8 +205,7 @@ public class HideAppsActivity extends Activity implements View.OnClickListener {
                     if (!isChecked) {
                         // The loop removes every duplicate copy of the package, since a checked
                         // add may have stored it more than once.
-                        for (int i = 0; i < hiddenPackages.size() && hiddenPackages.contains(packageName); i++) {
-                            hiddenPackages.remove(packageName);
+                        while (hiddenPackages.remove(packageName)) {
                         }
                     } else {
                         // Adds without checking for duplicates.

@@ -84,6 +84,12 @@ public class QsbBlockerView extends View implements Workspace.WorkspaceStateList
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Launcher.getLauncher(getContext()).getWorkspace().removeStateListener(this);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawPaint(this.paint);
     }

@@ -564,7 +564,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             layout.setMinimumWidth(contentWidth);
             layout.measure(cellWidthSpec, cellHeightSpec);
             setChildrenVisibility(layout, VISIBLE);
-            addView(layout, new LegacyPagedView.LayoutParams(LayoutParams.MATCH_PARENT,
+            // Pages are kept in reverse child order (reverseIndex), so each new page goes first and
+            // getPageAt(i) finds it for bindPage.
+            addView(layout, 0, new LegacyPagedView.LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT));
             bindPage(i);
         }

@@ -249,6 +249,19 @@ public class AppsCustomizePagedViewTest {
     }
 
     @Test
+    public void everyPageOfAThreePageDrawerHoldsItsApps() {
+        String[] labels = new String[31];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = String.format("App %02d", i);
+        }
+        open(labels);
+        // 31 apps, the launcher's own entry and its settings: 33 on pages of 16.
+        assertEquals(3, drawer.getChildCount());
+        assertEquals(16, ((ViewGroup) drawer.getPageAt(1)).getChildCount());
+        assertEquals(33, icons().size());
+    }
+
+    @Test
     public void tappingAnIconLaunchesTheAppAndTellsTheTracker() {
         open("Mail");
         tap(icon("Mail"));
