@@ -15,8 +15,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.a.a.b;
-import android.support.v4.a.a.d;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -633,20 +633,20 @@ public final class IconThemer {
 			        	
 			        	// Wraps the bitmap in a rounded drawable. The corner radius is half the
 			        	// size for circles and 14% for squares.
-			        	b roundedDrawable = d.a(res, themedBitmap);
+			        	RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(res, themedBitmap);
 			        	
 			        	
 			        	if ( LauncherPrefs.getIconShape(context).compareToIgnoreCase("circle") == 0 ){
-			        		roundedDrawable.a(true);
-			        		roundedDrawable.a( themedSize / 2 );
+			        		roundedDrawable.setCircular(true);
+			        		roundedDrawable.setCornerRadius( themedSize / 2 );
 			        	}
 			        	else if ( LauncherPrefs.getIconShape(context).compareToIgnoreCase("square") == 0 ){
-			        		roundedDrawable.a(false);
-			        		roundedDrawable.a( themedSize * (0.14f) );
+			        		roundedDrawable.setCircular(false);
+			        		roundedDrawable.setCornerRadius( themedSize * (0.14f) );
 			        	}
 			        	
 
-		            	roundedDrawable.a();
+		            	roundedDrawable.setAntiAlias(true);
 		            	
 		        		return roundedDrawable;
 					}

@@ -53,7 +53,7 @@ public class IconThemerTest {
     public void circleDrawsTheIconOnARoundTintedBackdrop() {
         Bitmap icon = redIcon("circle", "clipped");
         int size = icon.getWidth();
-        // The stub's rounded drawable clipped the corner away.
+        // The rounded drawable clips the corner away.
         assertEquals(0, Color.alpha(icon.getPixel(0, 0)));
         // Between the circle's edge and the 74% icon: the red tint, translucent.
         int backdrop = icon.getPixel(size / 12, size / 2);

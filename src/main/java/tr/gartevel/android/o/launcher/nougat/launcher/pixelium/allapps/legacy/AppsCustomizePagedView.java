@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.support.v4.view.q;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -91,8 +91,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         // Effects that check this flag do not fade pages. Cube and Stack set alpha regardless.
         fadeInAdjacentScreens = false;
 
-        if (q.d(this) == 0) {
-            q.a(this, 1);
+        if (ViewCompat.getImportantForAccessibility(this) == ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_AUTO) {
+            ViewCompat.setImportantForAccessibility(this, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }
 
