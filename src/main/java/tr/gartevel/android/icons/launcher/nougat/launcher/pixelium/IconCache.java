@@ -2034,15 +2034,15 @@ public final class IconCache {
      * dropped first, then each launcher activity is stored again. If the package can no longer be
      * found, the deleted rows stay deleted.
      */
-    public final synchronized void updatePackage(String str, UserHandleCompat userHandleCompat) {
-        deletePackageRows(str, userHandleCompat);
+    public final synchronized void updatePackage(String packageName, UserHandleCompat user) {
+        deletePackageRows(packageName, user);
         try {
             // The flag lets the lookup succeed for a package that is not installed for the calling
             // user.
-            PackageInfo packageInfo = this.packageManager.getPackageInfo(str, PackageManager.GET_UNINSTALLED_PACKAGES);
-            long seriNum = this.userManager.getSerialNumberForUser(userHandleCompat);
-            for (LauncherActivityInfoCompat launcherActivityInfoCompat : (List<LauncherActivityInfoCompat>) this.launcherApps.getActivityList(str, userHandleCompat)) {
-                storeActivity(launcherActivityInfoCompat, packageInfo, seriNum);
+            PackageInfo packageInfo = this.packageManager.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            long serialNumber = this.userManager.getSerialNumberForUser(user);
+            for (LauncherActivityInfoCompat activityInfo : (List<LauncherActivityInfoCompat>) this.launcherApps.getActivityList(packageName, user)) {
+                storeActivity(activityInfo, packageInfo, serialNumber);
             }
         } catch (PackageManager.NameNotFoundException e) {
             PowerUtils.clearState();
@@ -2289,11 +2289,11 @@ public final class IconCache {
      * Clears memory first and then the stored rows, so a lookup made under this lock cannot reload
      * a row that is about to be deleted.
      */
-    public final synchronized void deletePackageRows(String str, UserHandleCompat userHandleCompat) {
-        removePackageEntries(str, userHandleCompat);
+    public final synchronized void deletePackageRows(String packageName, UserHandleCompat user) {
+        removePackageEntries(packageName, user);
         // The pattern "package/%" matches every flattened component of the package, including the
         // package entry row such as "com.example/com.example.". Only rows of this user's serial
         // number are deleted.
-        this.database.delete("componentName LIKE ? AND profileId = ?", new String[]{str + "/%", Long.toString(this.userManager.getSerialNumberForUser(userHandleCompat))});
+        this.database.delete("componentName LIKE ? AND profileId = ?", new String[]{packageName + "/%", Long.toString(this.userManager.getSerialNumberForUser(user))});
     }
 }
