@@ -1892,13 +1892,13 @@ public final class IconCache {
 
     /**
      * Builds the row values for an activity and always writes the entry into memory, whatever the
-     * value of addToMem. With addToMem false, an in-memory full-resolution icon is reused;
+     * value of forceRetheme. With forceRetheme false, an in-memory full-resolution icon is reused;
      * otherwise the icon is themed again. The label is always refreshed from info.
      */
-    final ContentValues buildActivityValues(LauncherActivityInfoCompat info, boolean addToMem) {
+    final ContentValues buildActivityValues(LauncherActivityInfoCompat info, boolean forceRetheme) {
         CacheEntry entry = null;
         ComponentKey key = new ComponentKey(info.getComponentName(), info.getUser());
-        if (!addToMem) {
+        if (!forceRetheme) {
             CacheEntry existingEntry = (CacheEntry) this.iconEntries.get(key);
             // A thumbnail or a missing icon cannot be reused, because the row needs a
             // full-resolution bitmap to derive both stored sizes.
