@@ -235,11 +235,11 @@ public final class IconCache {
         this.handler = new Handler(LauncherModel.getWorkerLooper());
         this.workerExecutor = new WorkerExecutor();
         this.transparentColor = context.getResources().getColor(R.color.transparent);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(new int[]{R.attr.colorSecondary});
+        TypedArray styledAttributes = context.obtainStyledAttributes(new int[]{R.attr.colorSecondary});
         // If the theme has no colorSecondary, the default of 0 makes package thumbnails be scaled
         // instead of drawn on a background.
-        this.secondaryColor = obtainStyledAttributes.getColor(0, 0);
-        obtainStyledAttributes.recycle();
+        this.secondaryColor = styledAttributes.getColor(0, 0);
+        styledAttributes.recycle();
         this.decodeOptions = new BitmapFactory.Options();
         // Requests two bytes per pixel instead of four for decoded thumbnails. Any alpha they
         // carry is dropped.
@@ -1817,21 +1817,21 @@ public final class IconCache {
      * decode, in which case entry.icon is null.
      */
     private boolean loadFromDatabase(ComponentKey key, CacheEntry entry, boolean getLowResColumn) {
-        Cursor query = null;
+        Cursor cursor = null;
         try {
             // Column order matters: decodeCursorIcon reads index 0 as the icon, and the label is
             // read from index 1. The profile is matched by serial number, as fillValues writes it.
-            query = this.database.query(new String[]{getLowResColumn ? "icon_low_res" : "icon", "label"}, "componentName = ? AND profileId = ?", new String[]{key.component.flattenToString(), Long.toString(this.userManager.getSerialNumberForUser(key.user))});
-            if (query.moveToNext()) {
+            cursor = this.database.query(new String[]{getLowResColumn ? "icon_low_res" : "icon", "label"}, "componentName = ? AND profileId = ?", new String[]{key.component.flattenToString(), Long.toString(this.userManager.getSerialNumberForUser(key.user))});
+            if (cursor.moveToNext()) {
                 // Only thumbnails are decoded with decodeOptions. Full icons use the decoder's
                 // default config.
-                Bitmap iconBitmap = decodeCursorIcon(query, getLowResColumn ? this.decodeOptions : null);
+                Bitmap iconBitmap = decodeCursorIcon(cursor, getLowResColumn ? this.decodeOptions : null);
                 entry.icon = iconBitmap;
 
                 // Marks where the icon came from, so a later full-resolution request replaces a
                 // thumbnail.
                 entry.lowResolution = getLowResColumn;
-                entry.label = query.getString(1);
+                entry.label = cursor.getString(1);
                 // A row without a label gets empty strings, so the isEmpty and toString calls on
                 // labels do not meet null here.
                 if (entry.label == null) {
@@ -1849,8 +1849,8 @@ public final class IconCache {
             PowerUtils.clearState();
             return false;
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
