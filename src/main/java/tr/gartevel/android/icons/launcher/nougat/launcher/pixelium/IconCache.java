@@ -188,8 +188,7 @@ public final class IconCache {
                         // Passing true makes buildActivityValues retheme the icon even when a
                         // full-resolution entry is already in memory, because that cached bitmap
                         // belongs to the stale row.
-                        ContentValues buildActivityValues = IconCache.this.buildActivityValues(activityInfo, true);
-                        IconCache.this.fillValues(buildActivityValues, activityInfo.getComponentName(), packageInfo, this.profileId);
+                        IconCache.this.fillValues(IconCache.this.buildActivityValues(activityInfo, true), activityInfo.getComponentName(), packageInfo, this.profileId);
                     }
                     this.packageNames.add(packageName);
                 }
@@ -1825,8 +1824,7 @@ public final class IconCache {
             if (cursor.moveToNext()) {
                 // Only thumbnails are decoded with decodeOptions. Full icons use the decoder's
                 // default config.
-                Bitmap iconBitmap = decodeCursorIcon(cursor, getLowResColumn ? this.decodeOptions : null);
-                entry.icon = iconBitmap;
+                entry.icon = decodeCursorIcon(cursor, getLowResColumn ? this.decodeOptions : null);
 
                 // Marks where the icon came from, so a later full-resolution request replaces a
                 // thumbnail.
@@ -2189,8 +2187,7 @@ public final class IconCache {
                 toAdd.addAll(appLookup.values());
                 // Both stacks are popped from the end, so within each group the last activity
                 // added is handled first. packageInfoMap is shared with the task from here on.
-                IconUpdateTask iconUpdateTask = new IconUpdateTask(serialNum, (HashMap) packageInfoMap, toAdd, toUpdate);
-                iconUpdateTask.schedule();
+                new IconUpdateTask(serialNum, (HashMap) packageInfoMap, toAdd, toUpdate).schedule();
             }
         }
     }
