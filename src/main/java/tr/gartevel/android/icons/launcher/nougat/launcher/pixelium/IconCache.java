@@ -2039,7 +2039,7 @@ public final class IconCache {
             // user.
             PackageInfo packageInfo = this.packageManager.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             long serialNumber = this.userManager.getSerialNumberForUser(user);
-            for (LauncherActivityInfoCompat activityInfo : (List<LauncherActivityInfoCompat>) this.launcherApps.getActivityList(packageName, user)) {
+            for (LauncherActivityInfoCompat activityInfo : this.launcherApps.getActivityList(packageName, user)) {
                 storeActivity(activityInfo, packageInfo, serialNumber);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -2109,8 +2109,8 @@ public final class IconCache {
             HashMap<String, PackageInfo> packageInfoMap = new HashMap<>();
             // Every row below looks up its package here. A row whose package is missing from this
             // map is treated as uninstalled.
-            for (Object packageInfo : pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES)) {
-                packageInfoMap.put(((PackageInfo) packageInfo).packageName, (PackageInfo) packageInfo);
+            for (PackageInfo packageInfo : pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES)) {
+                packageInfoMap.put(packageInfo.packageName, packageInfo);
             }
             HashMap<ComponentName, LauncherActivityInfoCompat> appLookup = new HashMap<>();
             for (LauncherActivityInfoCompat app : apps) {
@@ -2187,7 +2187,7 @@ public final class IconCache {
                 toAdd.addAll(appLookup.values());
                 // Both stacks are popped from the end, so within each group the last activity
                 // added is handled first. packageInfoMap is shared with the task from here on.
-                new IconUpdateTask(serialNum, (HashMap) packageInfoMap, toAdd, toUpdate).schedule();
+                new IconUpdateTask(serialNum, packageInfoMap, toAdd, toUpdate).schedule();
             }
         }
     }
