@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -229,7 +230,7 @@ public final class IconCache {
         this.density = gridProfile.iconDensity;
         this.database = new IconDatabaseHelper(context, gridProfile.iconDbVersion);
         this.canvas = new Canvas();
-        this.paint = new Paint(3);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.iconThemer = IconThemer.createInstance(context.getString(R.string.icon_provider_class), context);
         this.handler = new Handler(LauncherModel.getWorkerLooper());
         this.workerExecutor = new WorkerExecutor();
@@ -279,7 +280,7 @@ public final class IconCache {
      */
     private Bitmap createThumbnail(Bitmap original, int backgroundColor) {
         // With no background colour, the scaled copy keeps the original config and its alpha.
-        if (backgroundColor == 0) {
+        if (backgroundColor == Color.TRANSPARENT) {
             return Bitmap.createScaledBitmap(original, original.getWidth() / 5, original.getHeight() / 5, true);
         }
 
@@ -2141,7 +2142,7 @@ public final class IconCache {
                             this.removeActivity(component, user);
                             toDelete.add(cursor.getInt(rowIdCol));
                         }
-                    } else if ((info.applicationInfo.flags & 0x1000000) != 0) {
+                    } else if ((info.applicationInfo.flags & ApplicationInfo.FLAG_IS_DATA_ONLY) != 0) {
                         // Rows of packages with this application flag are left untouched
                     } else {
                         long updateTime = cursor.getLong(lastUpdateTimeCol);
