@@ -355,8 +355,8 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
             // Keeps the list scrolled to the top. Selecting any row other than the first snaps the
             // selection back to row 0.
             listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
-                    if (i != 0) {
+                public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+                    if (position != 0) {
                         try {
                             listView.setSelection(0);
                         } catch (Exception ex) {
