@@ -1191,8 +1191,8 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
             try {
                 // An entry whose appInfo is null throws here and is skipped, so the later list
                 // entries are still compared.
-                String ind = ((IconThemeOptions.IconOption) iconPackOptions.get(index)).appInfo.packageName;
-                if (ind.equals(pack)) {
+                String packageName = ((IconThemeOptions.IconOption) iconPackOptions.get(index)).appInfo.packageName;
+                if (packageName.equals(pack)) {
                     return index;
                 }
                 index++;
@@ -1220,8 +1220,8 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
             try {
                 // The default shape entry has a null appInfo, so a custom shape key stops the
                 // search at index 0 and falls back to row 1.
-                String ind = ((IconThemeOptions.IconOption) shapeOptions.get(index)).appInfo.packageName;
-                if (ind.equals(shape)) {
+                String packageName = ((IconThemeOptions.IconOption) shapeOptions.get(index)).appInfo.packageName;
+                if (packageName.equals(shape)) {
                     return index;
                 }
                 index++;
@@ -1233,12 +1233,12 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
     }
 
     private int findLayoutStyleIndex() {
-        String shape = LauncherPrefs.getIconLayoutStyle(activity);
-        if (shape.compareTo(activity.getString(R.string.icon_theme_icon_layout_style_clipped_key)) == 0) {
+        String style = LauncherPrefs.getIconLayoutStyle(activity);
+        if (style.compareTo(activity.getString(R.string.icon_theme_icon_layout_style_clipped_key)) == 0) {
             return 0;
-        } else if (shape.compareTo(activity.getString(R.string.icon_theme_icon_layout_style_masked_key)) == 0) {
+        } else if (style.compareTo(activity.getString(R.string.icon_theme_icon_layout_style_masked_key)) == 0) {
             return 1;
-        } else if (shape.compareTo(activity.getString(R.string.icon_theme_icon_layout_style_orbital_key)) == 0) {
+        } else if (style.compareTo(activity.getString(R.string.icon_theme_icon_layout_style_orbital_key)) == 0) {
             return 2;
         }
         int index = 0;
@@ -1249,8 +1249,8 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
             try {
                 // Entries without appInfo end the scan, and the method falls back to row 1, as the
                 // other index finders do.
-                String ind = ((IconThemeOptions.IconOption) layoutStyleOptions.get(index)).appInfo.packageName;
-                if (ind.equals(shape)) {
+                String packageName = ((IconThemeOptions.IconOption) layoutStyleOptions.get(index)).appInfo.packageName;
+                if (packageName.equals(style)) {
                     return index;
                 }
                 index++;
