@@ -775,8 +775,8 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
             // If newValue is not among the entry values, findIndexOfValue returns -1 and the array
             // lookup throws. Entry values and the entries array must have the same length and
             // order.
-            int s = systemBarStyle.findIndexOfValue((String) newValue);
-            systemBarStylePref.setSummary(getResources().getStringArray(R.array.pref_general_system_bar_style_entries)[s]);
+            int index = systemBarStyle.findIndexOfValue((String) newValue);
+            systemBarStylePref.setSummary(getResources().getStringArray(R.array.pref_general_system_bar_style_entries)[index]);
             return true;
         } else if (preference.equals(this.desktopTransitionEffectPref)) {
             setPendingReload(activity, false);
@@ -784,20 +784,20 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
             // for the desktop effect.
             LauncherPrefs.markTransitionEffectChanged(activity, true);
             ListPreference desktopTransEffect = (ListPreference) preference;
-            int s = desktopTransEffect.findIndexOfValue((String) newValue);
-            desktopTransitionEffectPref.setSummary(getResources().getStringArray(R.array.pref_desktop_transition_effect_entries)[s]);
+            int index = desktopTransEffect.findIndexOfValue((String) newValue);
+            desktopTransitionEffectPref.setSummary(getResources().getStringArray(R.array.pref_desktop_transition_effect_entries)[index]);
             return true;
         } else if (preference.equals(this.desktopSearchBarStylePref)) {
             setPendingReload(activity, false);
             ListPreference desktopSearchBarStyle = (ListPreference) preference;
-            int s = desktopSearchBarStyle.findIndexOfValue((String) newValue);
-            desktopSearchBarStylePref.setSummary(getResources().getStringArray(R.array.pref_desktop_search_bar_style_entries)[s]);
+            int index = desktopSearchBarStyle.findIndexOfValue((String) newValue);
+            desktopSearchBarStylePref.setSummary(getResources().getStringArray(R.array.pref_desktop_search_bar_style_entries)[index]);
             return true;
         } else if (preference.equals(this.drawerTransitionEffectPref)) {
             setPendingReload(activity, false);
             ListPreference drawerTransEffect = (ListPreference) preference;
-            int s = drawerTransEffect.findIndexOfValue((String) newValue);
-            drawerTransitionEffectPref.setSummary(getResources().getStringArray(R.array.pref_drawer_transition_effect_entries)[s]);
+            int index = drawerTransEffect.findIndexOfValue((String) newValue);
+            drawerTransitionEffectPref.setSummary(getResources().getStringArray(R.array.pref_drawer_transition_effect_entries)[index]);
             return true;
         } else if (preference.equals(this.gestureSwipeDownPref)) {
             // Choosing launch_app opens the app picker. The picker stores the component and app
@@ -809,8 +809,8 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
                 startActivity(select);
             } else {
                 ListPreference swipeDownPref = (ListPreference) preference;
-                int s = swipeDownPref.findIndexOfValue((String) newValue);
-                gestureSwipeDownPref.setSummary(getResources().getStringArray(R.array.pref_gesture_entries)[s]);
+                int index = swipeDownPref.findIndexOfValue((String) newValue);
+                gestureSwipeDownPref.setSummary(getResources().getStringArray(R.array.pref_gesture_entries)[index]);
             }
             return true;
         } else if (preference.equals(this.gestureDoubleTapPref)) {
@@ -821,8 +821,8 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
                 startActivity(select);
             } else {
                 ListPreference doubleTapPref = (ListPreference) preference;
-                int s = doubleTapPref.findIndexOfValue((String) newValue);
-                gestureDoubleTapPref.setSummary(getResources().getStringArray(R.array.pref_gesture_entries)[s]);
+                int index = doubleTapPref.findIndexOfValue((String) newValue);
+                gestureDoubleTapPref.setSummary(getResources().getStringArray(R.array.pref_gesture_entries)[index]);
             }
             return true;
         } else if (preference.equals(this.shortcutsNativePref)) {
