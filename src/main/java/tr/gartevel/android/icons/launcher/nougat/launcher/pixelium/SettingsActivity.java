@@ -207,7 +207,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
                             // return false.
                             String packageName = new ComponentName(resolveActivity.activityInfo.packageName, resolveActivity.activityInfo.name).getPackageName();
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null));
-                            intent.setFlags(276824064);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             context.startActivity(intent);
                             return true;
                         }
@@ -485,10 +485,10 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
         shapes.add(new IconThemeOptions.IconOption(null, 0, null, context.getString(R.string.icon_theme_icon_shape_default)));
         // Context.getDrawable exists only from API 21. Older versions use the deprecated
         // Resources.getDrawable with the same resource.
-        shapes.add(Build.VERSION.SDK_INT >= 21
+        shapes.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ? new IconThemeOptions.IconOption(context.getApplicationInfo(), 1, context.getDrawable(R.mipmap.ic_circle), context.getString(R.string.icon_theme_icon_shape_circle))
                 : new IconThemeOptions.IconOption(context.getApplicationInfo(), 1, context.getResources().getDrawable(R.mipmap.ic_circle), context.getString(R.string.icon_theme_icon_shape_circle)));
-        shapes.add(Build.VERSION.SDK_INT >= 21
+        shapes.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ? new IconThemeOptions.IconOption(context.getApplicationInfo(), 2, context.getDrawable(R.mipmap.ic_square), context.getString(R.string.icon_theme_icon_shape_square))
                 : new IconThemeOptions.IconOption(context.getApplicationInfo(), 2, context.getResources().getDrawable(R.mipmap.ic_square), context.getString(R.string.icon_theme_icon_shape_square)));
         shapeOptions = shapes;
@@ -580,7 +580,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
 
         // System bar styling needs API 21, so on older versions the entry is disabled and shows
         // the minimum version instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             systemBarStylePref.setEnabled(true);
             systemBarStylePref.setSummary(systemBarStyle.getEntry());
         } else {
