@@ -872,8 +872,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
 
         }
         if (preference.equals(this.restoreDefaultPref)) {
-            Context context = activity;
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // Defaults are restored only on confirmation, and both a reload and an icon reload are
             // flagged.
             builder.setTitle(getString(R.string.pref_restore_default)).setMessage(getString(R.string.dialog_restore_default_msg)).setPositiveButton(getString(R.string.pref_set_default_summary), new DialogInterface.OnClickListener() {
@@ -1129,8 +1128,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
     private String getVersionSummary() {
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
-            return getString(R.string.pref_about_version) + " " + version;
+            return getString(R.string.pref_about_version) + " " + pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
@@ -1144,8 +1142,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
         ArrayList<IconOption> outOptions = new ArrayList<IconOption>();
         for (int i = 0; i < indOptions.size(); i++) {
             IconThemeOptions.IconOption ind = indOptions.get(i);
-            IconOption out = new IconOption(ind.label, ind.icon);
-            outOptions.add(out);
+            outOptions.add(new IconOption(ind.label, ind.icon));
         }
         return outOptions;
     }
@@ -1154,8 +1151,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
         ArrayList<IconOption> outOptions = new ArrayList<IconOption>();
         for (int i = 0; i < indOptions.size(); i++) {
             IconThemeOptions.IconOption ind = indOptions.get(i);
-            IconOption out = new IconOption(ind.label, ind.icon);
-            outOptions.add(out);
+            outOptions.add(new IconOption(ind.label, ind.icon));
         }
         return outOptions;
     }
@@ -1164,8 +1160,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
         ArrayList<IconOption> outOptions = new ArrayList<IconOption>();
         for (int i = 0; i < indOptions.size(); i++) {
             IconThemeOptions.IconOption ind = indOptions.get(i);
-            IconOption out = new IconOption(ind.label, ind.icon);
-            outOptions.add(out);
+            outOptions.add(new IconOption(ind.label, ind.icon));
         }
         return outOptions;
     }
