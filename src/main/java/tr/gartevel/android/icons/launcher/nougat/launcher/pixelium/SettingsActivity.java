@@ -155,7 +155,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
         } catch (ActivityNotFoundException ex) {
             // If the current home app's details page opened, the user has to clear its defaults
             // there. The false result tells callers no chooser was shown.
-            if (openHomeAppSettings(context) == true) {
+            if (openHomeAppSettings(context)) {
                 return false;
             } else {
                 launchHomeWithFakeActivity(context);
