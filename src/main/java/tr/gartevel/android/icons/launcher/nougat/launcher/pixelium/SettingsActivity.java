@@ -226,8 +226,8 @@ public class SettingsActivity extends android.preference.PreferenceActivity impl
     private static boolean isPackageInstalled(Context context, String packageName) {
         try {
             List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(0);
-            for (ApplicationInfo packageInfo : packages) {
-                if (packageInfo.packageName.equals(packageName)) return true;
+            for (ApplicationInfo appInfo : packages) {
+                if (appInfo.packageName.equals(packageName)) return true;
             }
         } catch (Exception e) {
 
