@@ -189,7 +189,7 @@ public final class IconThemer {
 			}
 			openXmlResourceParser.close();
 			return null;
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 		return null;
 	}
@@ -602,30 +602,30 @@ public final class IconThemer {
 						dimension = halfSize;
 						iconCanvas.save();
 						if ( LauncherPrefs.getIconShape(context).compareToIgnoreCase("circle") == 0 ){
-								final Paint paint3 = new Paint();
-								paint3.setStyle(Paint.Style.STROKE);
-								paint3.setStrokeWidth(dimensionPixelSize);
-								paint3.setColor(tintColor);
-									paint3.setAlpha(108);
-								paint3.setFilterBitmap(true);
-								paint3.setAntiAlias(true);
-								iconCanvas.drawCircle((float) dimension, (float) dimension, dimension - dimensionPixelSize / 2, paint3);
+								final Paint strokePaint = new Paint();
+								strokePaint.setStyle(Paint.Style.STROKE);
+								strokePaint.setStrokeWidth(dimensionPixelSize);
+								strokePaint.setColor(tintColor);
+									strokePaint.setAlpha(108);
+								strokePaint.setFilterBitmap(true);
+								strokePaint.setAntiAlias(true);
+								iconCanvas.drawCircle((float) dimension, (float) dimension, dimension - dimensionPixelSize / 2, strokePaint);
 							   	
 			        	}
 			        	else if ( LauncherPrefs.getIconShape(context).compareToIgnoreCase("square") == 0 ){
 								
-								final Paint paint3 = new Paint();
-								paint3.setStyle(Paint.Style.STROKE);
-								paint3.setStrokeWidth(dimensionPixelSize);
-								paint3.setColor(tintColor);
-								paint3.setColorFilter(new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN));
-									paint3.setAlpha(108);
-								paint3.setFilterBitmap(true);
-								paint3.setAntiAlias(true);
+								final Paint strokePaint = new Paint();
+								strokePaint.setStyle(Paint.Style.STROKE);
+								strokePaint.setStrokeWidth(dimensionPixelSize);
+								strokePaint.setColor(tintColor);
+								strokePaint.setColorFilter(new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN));
+									strokePaint.setAlpha(108);
+								strokePaint.setFilterBitmap(true);
+								strokePaint.setAntiAlias(true);
 								
 	        			  		// The square stroke comes from the stroke mask, recolored by
 	        			  		// SRC_IN. The circle stroke is drawn as geometry.
-	        			  		iconCanvas.drawBitmap(strokeMask, 0, 0, paint3);
+	        			  		iconCanvas.drawBitmap(strokeMask, 0, 0, strokePaint);
 			        		
 			        	}
 			        	
@@ -652,7 +652,7 @@ public final class IconThemer {
 					}
 				}
 			}
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 		return oldIcon;
 
