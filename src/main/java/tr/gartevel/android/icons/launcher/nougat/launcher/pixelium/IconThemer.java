@@ -22,6 +22,8 @@ import android.text.TextUtils;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import tr.gartevel.android.o.launcher.nougat.launcher.pixelium.compat.LauncherActivityInfoCompat;
 import tr.gartevel.android.o.launcher.nougat.launcher.pixelium.custom.PowerUtils;
 
@@ -147,11 +149,10 @@ public final class IconThemer {
 				Drawable drawable;
 				try {
 					nextToken = openXmlResourceParser.nextToken();
-					// XmlPullParser token 1 is END_DOCUMENT and token 2 is START_TAG.
-					if (nextToken == 1) {
+					if (nextToken == XmlPullParser.END_DOCUMENT) {
 						break;
 					}
-					if (nextToken != 2
+					if (nextToken != XmlPullParser.START_TAG
 							|| !openXmlResourceParser.getName().equals(
 									"application")) {
 						continue;
@@ -333,7 +334,7 @@ public final class IconThemer {
 						// Low-saturation colors become white (-1), so gray icons get a neutral
 						// backdrop. Otherwise brightness is raised to at least 0.6.
 						if (hsv[1] < 0.2f) {
-							tintColor = -1;
+							tintColor = Color.WHITE;
 						} else {
 							hsv[2] = Math.max(0.6f,
 									hsv[2]);
