@@ -85,8 +85,7 @@ public final class IconThemer {
 
 				// The blank bitmap is scaled before drawing, so a non-bitmap drawable is drawn
 				// straight at destSize and is not scaled after rendering.
-				final Bitmap blankBitmap = source;
-				source = Bitmap.createScaledBitmap(blankBitmap, destSize, destSize, true);
+				source = Bitmap.createScaledBitmap(source, destSize, destSize, true);
 			} else {
 				source = Bitmap.createScaledBitmap(source, destSize, destSize, true);
 			}
