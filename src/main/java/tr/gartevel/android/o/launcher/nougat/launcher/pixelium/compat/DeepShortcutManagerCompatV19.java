@@ -431,14 +431,14 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 
 		private final Resources mRes;
 		private final String mAppPackageName;
-		private final ActivityInfo mTempActivityInfo;
+		private final ActivityInfo mLaunchActivityInfo;
 
 		public ShortcutParser(
-				Resources res, String appPackageName, ActivityInfo tempActivityInfo
+				Resources res, String appPackageName, ActivityInfo launchActivityInfo
 		) {
 			mRes = res;
 			mAppPackageName = appPackageName;
-			mTempActivityInfo = tempActivityInfo;
+			mLaunchActivityInfo = launchActivityInfo;
 		}
 
 		/**
@@ -536,7 +536,7 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 			info.setLongLabel(longLabel);
 			info.setDisabledMessage(disabledMesssage);
 			info.setComponentName(intent.getComponent());
-			mShortcutElements = getShortcutElementsMap(mRes, mAppPackageName, mTempActivityInfo, info);
+			mShortcutElements = getShortcutElementsMap(mRes, mAppPackageName, mLaunchActivityInfo, info);
 			try {
 				// Reads child elements until the END_TAG at this shortcut's depth; nested unknown
 				// tags are logged and skipped, and a parse error ends the children early without
@@ -576,17 +576,17 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 	protected class IntentParser implements ShortcutTagParser {
 		private final Resources mRes;
 		private final String mAppPackageName;
-		private final ActivityInfo mTempActivityInfo;
+		private final ActivityInfo mLaunchActivityInfo;
 
 		private ShortcutInfoCompatV19.ShortcutInfoCompatV19ShortcutInfo mShortcutInfo;
 
 		public IntentParser(
-				Resources res, String appPackageName, ActivityInfo tempActivityInfo,
+				Resources res, String appPackageName, ActivityInfo launchActivityInfo,
 				ShortcutInfoCompatV19.ShortcutInfoCompatV19ShortcutInfo shortcutInfo
 		) {
 			mRes = res;
 			mAppPackageName = appPackageName;
-			mTempActivityInfo = tempActivityInfo;
+			mLaunchActivityInfo = launchActivityInfo;
 			mShortcutInfo = shortcutInfo;
 		}
 
@@ -635,11 +635,11 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 			// and exported. The first successful step sets the intent, and an intent already set
 			// is never replaced.
 			try {
-				ActivityInfo tempActivityInfo = mContext.getPackageManager().getActivityInfo(
+				ActivityInfo activityInfo = mContext.getPackageManager().getActivityInfo(
 						intent.getComponent(),
 						PackageManager.MATCH_DEFAULT_ONLY
 				);
-				if (tempActivityInfo.isEnabled() && tempActivityInfo.exported) {
+				if (activityInfo.isEnabled() && activityInfo.exported) {
 					if (mShortcutInfo.getIntent() == null) {
 						mShortcutInfo.setIntent(intent);
 					}
@@ -650,10 +650,10 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 			} catch (Exception e) {
 				try {
 					if (targetPackage != null) {
-						ComponentName cn = new ComponentName(targetPackage, mTempActivityInfo.name);
+						ComponentName cn = new ComponentName(targetPackage, mLaunchActivityInfo.name);
 
-						ActivityInfo tempActivityInfo2 = mContext.getPackageManager().getActivityInfo(cn, PackageManager.GET_META_DATA);
-						if (tempActivityInfo2.isEnabled() && tempActivityInfo2.exported) {
+						ActivityInfo activityInfo = mContext.getPackageManager().getActivityInfo(cn, PackageManager.GET_META_DATA);
+						if (activityInfo.isEnabled() && activityInfo.exported) {
 							intent.setComponent(cn);
 							if (mShortcutInfo.getIntent() == null) {
 								mShortcutInfo.setIntent(intent);
@@ -670,10 +670,10 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 					try {
 						// Last fallback: open the app's own launch activity. If this also fails,
 						// no intent is set and the shortcut is later rejected.
-						ComponentName cn = new ComponentName(mTempActivityInfo.packageName, mTempActivityInfo.name);
+						ComponentName cn = new ComponentName(mLaunchActivityInfo.packageName, mLaunchActivityInfo.name);
 
-						ActivityInfo tempActivityInfo3 = mContext.getPackageManager().getActivityInfo(cn, PackageManager.GET_META_DATA);
-						if (tempActivityInfo3.isEnabled() && tempActivityInfo3.exported) {
+						ActivityInfo activityInfo = mContext.getPackageManager().getActivityInfo(cn, PackageManager.GET_META_DATA);
+						if (activityInfo.isEnabled() && activityInfo.exported) {
 							intent.setComponent(cn);
 							if (mShortcutInfo.getIntent() == null) {
 								mShortcutInfo.setIntent(intent);
@@ -695,17 +695,17 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 	protected class CategoriesParser implements ShortcutTagParser {
 		private final Resources mRes;
 		private final String mAppPackageName;
-		private final ActivityInfo mTempActivityInfo;
+		private final ActivityInfo mLaunchActivityInfo;
 
 		private ShortcutInfoCompatV19.ShortcutInfoCompatV19ShortcutInfo mShortcutInfo;
 
 		public CategoriesParser(
-				Resources res, String appPackageName, ActivityInfo tempActivityInfo,
+				Resources res, String appPackageName, ActivityInfo launchActivityInfo,
 				ShortcutInfoCompatV19.ShortcutInfoCompatV19ShortcutInfo shortcutInfo
 		) {
 			mRes = res;
 			mAppPackageName = appPackageName;
-			mTempActivityInfo = tempActivityInfo;
+			mLaunchActivityInfo = launchActivityInfo;
 			mShortcutInfo = shortcutInfo;
 		}
 
