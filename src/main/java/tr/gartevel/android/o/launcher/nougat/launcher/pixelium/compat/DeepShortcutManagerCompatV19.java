@@ -150,7 +150,7 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 												);
 
 												int type;
-												ShortcutInfoCompatV19 iv = null;
+												ShortcutInfoCompatV19 shortcut = null;
 												// Stops at the END_TAG that closes the shortcuts
 												// element (depth back to outerDepth) or at end of
 												// document, so trailing content after that element
@@ -161,9 +161,9 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 														// The id filter is always null here, so every
 														// enabled shortcut with a label, icon and intent is
 														// kept.
-														iv = parseAndAddNode(xml, shortcutsElementsMap, index, null, launchIntent);
-														if (iv != null) {
-															shortcutList.add(iv);
+														shortcut = parseAndAddNode(xml, shortcutsElementsMap, index, null, launchIntent);
+														if (shortcut != null) {
+															shortcutList.add(shortcut);
 															// index counts only accepted shortcuts, so ranks
 															// stay contiguous: if the second of three entries is
 															// rejected, the others get ranks 0 and 1.
@@ -234,13 +234,13 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 										);
 
 										int type;
-										ShortcutInfoCompatV19 iv = null;
+										ShortcutInfoCompatV19 shortcut = null;
 										while (((type = xml.next()) != XmlPullParser.END_TAG || xml.getDepth() > outerDepth)
 												&& type != XmlPullParser.END_DOCUMENT) {
 											if (type == XmlPullParser.START_TAG) {
-												iv = parseAndAddNode(xml, shortcutsElementsMap, index, ids, launchIntent);
-												if (iv != null) {
-													shortcutList.add(iv);
+												shortcut = parseAndAddNode(xml, shortcutsElementsMap, index, ids, launchIntent);
+												if (shortcut != null) {
+													shortcutList.add(shortcut);
 													index++;
 												}
 											}
@@ -563,11 +563,11 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 				exception.printStackTrace();
 			}
 
-			ShortcutInfoCompatV19 fi = new ShortcutInfoCompatV19(mContext, info);
+			ShortcutInfoCompatV19 shortcut = new ShortcutInfoCompatV19(mContext, info);
 			// A shortcut is returned only if it passed all checks and an intent child set an
 			// intent on it.
 			if (success && info.getIntent() != null) {
-				return fi;
+				return shortcut;
 			}
 			return null;
 		}
