@@ -90,10 +90,10 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 
 	@Override
 	public List queryForShortcutsContainer(ComponentName activity,
-										   List QueryIdFilter,
+										   List ids,
 										   UserHandleCompat user) {
 		String pkg = activity != null ? activity.getPackageName() : null;
-		return query(9, pkg, activity, QueryIdFilter, user);
+		return query(9, pkg, activity, ids, user);
 	}
 
 	// queryFlags is not used; shortcuts are read from the launcher activity's
@@ -470,7 +470,7 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 
 			String shortcutLabel = null;
 			String longLabel = "";
-			String disabledMesssage = "";
+			String disabledMessage = "";
 			// A shortcut without a short label resource is rejected; long label and disabled
 			// message default to empty strings.
 			if (shortLabelResId != 0) {
@@ -482,7 +482,7 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 				longLabel = mRes.getString(longLabelResId);
 			}
 			if (disabledMessageResId != 0) {
-				disabledMesssage = mRes.getString(disabledMessageResId);
+				disabledMessage = mRes.getString(disabledMessageResId);
 			}
 			boolean success = true;
 			Drawable icon = null;
@@ -534,7 +534,7 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 			info.setShortcutId(shortcutId);
 			info.setShortLabel(shortcutLabel);
 			info.setLongLabel(longLabel);
-			info.setDisabledMessage(disabledMesssage);
+			info.setDisabledMessage(disabledMessage);
 			info.setComponentName(intent.getComponent());
 			mShortcutElements = getShortcutElementsMap(mRes, mAppPackageName, mLaunchActivityInfo, info);
 			try {
