@@ -2,6 +2,7 @@ package tr.gartevel.android.icons.launcher.nougat.launcher.pixelium;
 
 import android.animation.TimeInterpolator;
 import android.content.Context;
+import android.os.Build;
 import android.view.ViewConfiguration;
 import android.view.animation.AnimationUtils;
 
@@ -51,7 +52,7 @@ public final class FlingScroller {
 	private FlingScroller(Context ctx, byte par) {
 		// A target SDK of 11 or higher enables flywheel. With flywheel on, a fling started
 		// mid-fling keeps its leftover velocity.
-		this(ctx, ctx.getApplicationInfo().targetSdkVersion >= 11);
+		this(ctx, ctx.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.HONEYCOMB);
 	}
 
 	private FlingScroller(Context ctx, boolean flywheel) {
@@ -159,8 +160,8 @@ public final class FlingScroller {
 		double totalDistance = friction * deceleration * Math.exp(SPLINE_DECAY / decayMinusOne * splineDeceleration);
 		splineDistance = (int) (Math.signum(speed) * totalDistance);
 		// X is bounded only by the int range.
-		minX = -2147483648;
-		maxX = 2147483647;
+		minX = Integer.MIN_VALUE;
+		maxX = Integer.MAX_VALUE;
 		minY = 0;
 		maxY = 0;
 		finalX = startX + (int) Math.round(coeffX * totalDistance);
