@@ -68,7 +68,7 @@ public final class FlingScroller {
 		return 386.0878F * physicalCoeff * coefficient;
 	}
 
-	private double splineFlingDistance(float speed) {
+	private double splineDeceleration(float speed) {
 		// A speed of 0 gives log(0), which is negative infinity. That makes both the duration and
 		// the distance 0, so the fling ends on the first computeScrollOffset.
 		return Math.log((0.35F * Math.abs(speed)) / (friction * deceleration));
@@ -149,13 +149,13 @@ public final class FlingScroller {
 		velocity = speed;
 		// Duration in ms is 1000 * exp(l / (SPLINE_DECAY - 1)), where l is the log term and
 		// SPLINE_DECAY ≈ 2.358.
-		duration = (int) (1000.0D * Math.exp(splineFlingDistance(speed) / (SPLINE_DECAY - 1.0D)));
+		duration = (int) (1000.0D * Math.exp(splineDeceleration(speed) / (SPLINE_DECAY - 1.0D)));
 		startTime = AnimationUtils.currentAnimationTimeMillis();
 		this.startX = startX;
 		this.startY = startY;
 		float coeffX = speed == 0.0F ? 1.0F : velocityX / speed;
 		float coeffY = speed != 0.0F ? velocityY / speed : 1.0F;
-		double splineDeceleration = splineFlingDistance(speed);
+		double splineDeceleration = splineDeceleration(speed);
 		double decayMinusOne = SPLINE_DECAY - 1.0D;
 		double totalDistance = friction * deceleration * Math.exp(SPLINE_DECAY / decayMinusOne * splineDeceleration);
 		splineDistance = (int) (Math.signum(speed) * totalDistance);
