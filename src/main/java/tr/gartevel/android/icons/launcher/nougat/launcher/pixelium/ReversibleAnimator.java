@@ -43,7 +43,7 @@ public final class ReversibleAnimator {
         long elapsedTime = animator.getCurrentPlayTime();
 
         // set target state and target value
-        float endValue = status == 1 ? this.endValue : startValue;
+        float targetValue = status == 1 ? this.endValue : startValue;
 
         // calculate current progress
 
@@ -65,7 +65,7 @@ public final class ReversibleAnimator {
         long targetTime = reversing ? elapsedTime : duration - elapsedTime;
 
         animator.setDuration(Math.max(0, Math.min(targetTime, duration)));
-        animator.setFloatValues(currentProgress, endValue);
+        animator.setFloatValues(currentProgress, targetValue);
         animator.start();
 
         // After the first start, the progress is taken from the animator rather than startValue.
