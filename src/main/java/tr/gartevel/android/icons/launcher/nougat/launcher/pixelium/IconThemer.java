@@ -322,7 +322,7 @@ public final class IconThemer {
 						
 						
 						
-						final int dimensionPixelSize = res.getDimensionPixelSize(R.dimen.icon_theme_clipped_stroke_width);
+						final int strokeWidth = res.getDimensionPixelSize(R.dimen.icon_theme_clipped_stroke_width);
 						
 						float[] hsv = null;
 						hsv = new float[3];
@@ -385,7 +385,7 @@ public final class IconThemer {
 						if (LauncherPrefs.getIconShape(context).compareToIgnoreCase("circle") == 0) {
 							iconCanvas.drawCircle(
 									(float) halfSize, (float) halfSize,
-									halfSize - dimensionPixelSize,
+									halfSize - strokeWidth,
 									paint);
 							
 						}
@@ -452,10 +452,10 @@ public final class IconThemer {
 								iconCanvas.drawBitmap(clippedIcon, iconOffset, iconOffset, iconPaint);
 								// Four copies shifted by the stroke width form the outline that
 								// the orbital XOR pass below relies on.
-								iconCanvas.drawBitmap(clippedIcon, iconOffset + dimensionPixelSize, iconOffset, iconPaint);
-								iconCanvas.drawBitmap(clippedIcon, iconOffset - dimensionPixelSize, iconOffset, iconPaint);
-								iconCanvas.drawBitmap(clippedIcon, iconOffset, iconOffset + dimensionPixelSize, iconPaint);
-								iconCanvas.drawBitmap(clippedIcon, iconOffset, iconOffset - dimensionPixelSize, iconPaint);
+								iconCanvas.drawBitmap(clippedIcon, iconOffset + strokeWidth, iconOffset, iconPaint);
+								iconCanvas.drawBitmap(clippedIcon, iconOffset - strokeWidth, iconOffset, iconPaint);
+								iconCanvas.drawBitmap(clippedIcon, iconOffset, iconOffset + strokeWidth, iconPaint);
+								iconCanvas.drawBitmap(clippedIcon, iconOffset, iconOffset - strokeWidth, iconPaint);
 				        		
 				        		
 				        	} 
@@ -500,10 +500,10 @@ public final class IconThemer {
 				        		clippedIcon = Bitmap.createScaledBitmap(drawableToBitmap, scaledSize, scaledSize, true);
 								
 				        		iconCanvas.drawBitmap(clippedIcon, iconOffset, iconOffset, iconPaint);
-								iconCanvas.drawBitmap(clippedIcon, iconOffset + dimensionPixelSize, iconOffset, iconPaint);
-								iconCanvas.drawBitmap(clippedIcon, iconOffset - dimensionPixelSize, iconOffset, iconPaint);
-								iconCanvas.drawBitmap(clippedIcon, iconOffset, iconOffset + dimensionPixelSize, iconPaint);
-								iconCanvas.drawBitmap(clippedIcon, iconOffset, iconOffset - dimensionPixelSize, iconPaint);
+								iconCanvas.drawBitmap(clippedIcon, iconOffset + strokeWidth, iconOffset, iconPaint);
+								iconCanvas.drawBitmap(clippedIcon, iconOffset - strokeWidth, iconOffset, iconPaint);
+								iconCanvas.drawBitmap(clippedIcon, iconOffset, iconOffset + strokeWidth, iconPaint);
+								iconCanvas.drawBitmap(clippedIcon, iconOffset, iconOffset - strokeWidth, iconPaint);
 				        		
 				        		
 				        	} 
@@ -530,7 +530,7 @@ public final class IconThemer {
 							
 
 				        	if ( LauncherPrefs.getIconShape(context).compareToIgnoreCase("circle") == 0 ){
-				        		path.addCircle(themedSize / 2, themedSize / 2, (themedSize / 2) - dimensionPixelSize, Path.Direction.CW);
+				        		path.addCircle(themedSize / 2, themedSize / 2, (themedSize / 2) - strokeWidth, Path.Direction.CW);
 				        	}
 				        	else if ( LauncherPrefs.getIconShape(context).compareToIgnoreCase("square") == 0 ){
 				        		
@@ -567,7 +567,7 @@ public final class IconThemer {
 								
 										iconPaint.setAlpha(245);
 									iconPaint.setMaskFilter(new BlurMaskFilter(
-											dimensionPixelSize,
+											strokeWidth,
 											BlurMaskFilter.Blur.INNER));
 									
 									clippedIcon = Bitmap.createScaledBitmap(drawableToBitmap, scaledSize, scaledSize, true);
@@ -587,7 +587,7 @@ public final class IconThemer {
 								
 										iconPaint.setAlpha(245);
 									iconPaint.setMaskFilter(new BlurMaskFilter(
-											dimensionPixelSize,
+											strokeWidth,
 											BlurMaskFilter.Blur.INNER));
 									
 									clippedIcon = Bitmap.createScaledBitmap(drawableToBitmap, scaledSize, scaledSize, true);
@@ -604,19 +604,19 @@ public final class IconThemer {
 						if ( LauncherPrefs.getIconShape(context).compareToIgnoreCase("circle") == 0 ){
 								final Paint strokePaint = new Paint();
 								strokePaint.setStyle(Paint.Style.STROKE);
-								strokePaint.setStrokeWidth(dimensionPixelSize);
+								strokePaint.setStrokeWidth(strokeWidth);
 								strokePaint.setColor(tintColor);
 									strokePaint.setAlpha(108);
 								strokePaint.setFilterBitmap(true);
 								strokePaint.setAntiAlias(true);
-								iconCanvas.drawCircle((float) dimension, (float) dimension, dimension - dimensionPixelSize / 2, strokePaint);
+								iconCanvas.drawCircle((float) dimension, (float) dimension, dimension - strokeWidth / 2, strokePaint);
 							   	
 			        	}
 			        	else if ( LauncherPrefs.getIconShape(context).compareToIgnoreCase("square") == 0 ){
 								
 								final Paint strokePaint = new Paint();
 								strokePaint.setStyle(Paint.Style.STROKE);
-								strokePaint.setStrokeWidth(dimensionPixelSize);
+								strokePaint.setStrokeWidth(strokeWidth);
 								strokePaint.setColor(tintColor);
 								strokePaint.setColorFilter(new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN));
 									strokePaint.setAlpha(108);
