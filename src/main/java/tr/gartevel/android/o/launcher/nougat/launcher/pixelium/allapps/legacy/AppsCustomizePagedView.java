@@ -116,15 +116,15 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    protected final void onScroll(float mScrollProgress) {
-        dampedOverScroll(mScrollProgress);
+    protected final void onScroll(float amount) {
+        dampedOverScroll(amount);
     }
 
-    private void applyZoomEffect(int page, boolean in) {
+    private void applyZoomEffect(int screenCenter, boolean in) {
         for (int i = 0; i < getChildCount(); ++i) {
             View v = getPageAt(i);
             if (v != null) {
-                float scrollProgress = getScrollProgress(page, v, i);
+                float scrollProgress = getScrollProgress(screenCenter, v, i);
 
                 // Scale grows with distance from the current page. At progress 0.5, zoom-in gives
                 // 0.9 and zoom-out gives 1.06.
@@ -143,11 +143,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
     }
 
-    private void applyRotateEffect(int page, boolean up) {
+    private void applyRotateEffect(int screenCenter, boolean up) {
         for (int i = 0; i < getChildCount(); ++i) {
             View v = getPageAt(i);
             if (v != null) {
-                float scrollProgress = getScrollProgress(page, v, i);
+                float scrollProgress = getScrollProgress(screenCenter, v, i);
 
                 float rotation = (up ? 12.5f : -12.5f) * scrollProgress;
                 float translation = v.getMeasuredWidth() * scrollProgress;
@@ -168,11 +168,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
     }
 
-    private void applyCubeEffect(int page, boolean in) {
+    private void applyCubeEffect(int screenCenter, boolean in) {
         for (int i = 0; i < getChildCount(); ++i) {
             View v = getPageAt(i);
             if (v != null) {
-                float scrollProgress = getScrollProgress(page, v, i);
+                float scrollProgress = getScrollProgress(screenCenter, v, i);
 
                 float rotation = (in ? 90.0f : -90.0f) * scrollProgress;
                 float alpha = 1 - Math.abs(scrollProgress);
@@ -377,14 +377,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    protected final void onPageScrolled(int overScrollMode) {
+    protected final void onPageScrolled(int screenCenter) {
         boolean rtl = isLayoutRtl();
-        super.onPageScrolled(overScrollMode);
+        super.onPageScrolled(screenCenter);
         if (launcher.getTransitionEffect().equals("Standard")) {
             for (int i = 0; i < getChildCount(); ++i) {
                 View v = getPageAt(i);
                 if (v != null) {
-                    float scrollProgress = getScrollProgress(overScrollMode, v, i);
+                    float scrollProgress = getScrollProgress(screenCenter, v, i);
                     if (fadeInAdjacentScreens) {
                         v.setAlpha(1 - Math.abs(scrollProgress));
                     }
@@ -394,7 +394,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             for (int i = 0; i < getChildCount(); ++i) {
                 View v = getPageAt(i);
                 if (v != null) {
-                    float scrollProgress = getScrollProgress(overScrollMode, v, i);
+                    float scrollProgress = getScrollProgress(screenCenter, v, i);
                     // Only one side moves. In LTR, negative progress translates and shrinks the
                     // page; positive progress leaves translation and scale at identity. RTL
                     // mirrors this.
@@ -477,7 +477,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             for (int i = 0; i < getChildCount(); ++i) {
                 View v = getPageAt(i);
                 if (v != null) {
-                    float scrollProgress = getScrollProgress(overScrollMode, v, i);
+                    float scrollProgress = getScrollProgress(screenCenter, v, i);
 
                     float rotation = 12.5f * scrollProgress;
                     float translation = launcher.getWorkspace()
@@ -490,17 +490,17 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 }
             }
         } else if (launcher.getTransitionEffect().equals("ZoomIn")) {
-            applyZoomEffect(overScrollMode, true);
+            applyZoomEffect(screenCenter, true);
         } else if (launcher.getTransitionEffect().equals("ZoomOut")) {
-            applyZoomEffect(overScrollMode, false);
+            applyZoomEffect(screenCenter, false);
         } else if (launcher.getTransitionEffect().equals("RotateUp")) {
-            applyRotateEffect(overScrollMode, true);
+            applyRotateEffect(screenCenter, true);
         } else if (launcher.getTransitionEffect().equals("RotateDown")) {
-            applyRotateEffect(overScrollMode, false);
+            applyRotateEffect(screenCenter, false);
         } else if (launcher.getTransitionEffect().equals("CubeIn")) {
-            applyCubeEffect(overScrollMode, true);
+            applyCubeEffect(screenCenter, true);
         } else if (launcher.getTransitionEffect().equals("CubeOut")) {
-            applyCubeEffect(overScrollMode, false);
+            applyCubeEffect(screenCenter, false);
         }
 
         updateLayerTypes();
