@@ -221,14 +221,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         int appCount = apps.size();
         for (int j = 0; j < appCount; j++) {
             AppInfo app = (AppInfo) apps.get(j);
-            List apps2 = this.apps;
-            ComponentName cn = app.intent.getComponent();
+            List listedApps = this.apps;
+            ComponentName component = app.intent.getComponent();
             int removeIndex = -1;
-            int appCount2 = apps2.size();
-            for (int i = 0; i < appCount2; ++i) {
-                AppInfo info = (AppInfo) apps2.get(i);
-                ComponentName cn2 = info.intent.getComponent();
-                if (cn2.equals(cn)) {
+            int listedCount = listedApps.size();
+            for (int i = 0; i < listedCount; ++i) {
+                AppInfo info = (AppInfo) listedApps.get(i);
+                ComponentName listedComponent = info.intent.getComponent();
+                if (listedComponent.equals(component)) {
                     removeIndex = i;
                     break;
                 }
