@@ -403,7 +403,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     float width = v.getMeasuredWidth();
                     float interpolatedProgress;
                     float translationX;
-                    float maxPageScroll = 1.0f;
+                    float full = 1.0f;
                     if (rtl) {
                         translationX = width * left;
                         interpolatedProgress = stackInterpolator.getInterpolation(Math.abs(left));
@@ -428,8 +428,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     }
 
                     v.setCameraDistance(density * stackCameraDistance);
-                    int width2 = v.getMeasuredWidth();
-                    int height2 = v.getMeasuredHeight();
+                    int measuredWidth = v.getMeasuredWidth();
+                    int measuredHeight = v.getMeasuredHeight();
 
                     float pivotFraction = (rtl ? 1.0f - stackPivotFraction : stackPivotFraction);
                     boolean isLeftPage = (rtl ? (scrollProgress > 0) : (scrollProgress < 0));
@@ -441,22 +441,22 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     // pivot at 65% of the width, or 35% in RTL, and stays opaque, full size and
                     // untranslated.
                     if (isFirstPage && isLeftPage) {
-                        v.setPivotX(pivotFraction * width2);
+                        v.setPivotX(pivotFraction * measuredWidth);
                         v.setRotationY(-maxStackRotation * scrollProgress);
-                        alpha = maxPageScroll;
-                        scale = maxPageScroll;
+                        alpha = full;
+                        scale = full;
                         translationX = 0f;
                     } else if (isLastPage && isRightPage) {
-                        v.setPivotX((1.0f - pivotFraction) * width2);
+                        v.setPivotX((1.0f - pivotFraction) * measuredWidth);
                         v.setRotationY(-maxStackRotation * scrollProgress);
-                        alpha = maxPageScroll;
-                        scale = maxPageScroll;
+                        alpha = full;
+                        scale = full;
                         translationX = 0f;
                     } else {
                         // Other pages get a centred pivot and zero rotation, clearing any
                         // overscroll rotation left from earlier frames.
-                        v.setPivotY(height2 / 2.0f);
-                        v.setPivotX(width2 / 2.0f);
+                        v.setPivotY(measuredHeight / 2.0f);
+                        v.setPivotX(measuredWidth / 2.0f);
                         v.setRotationY(0.0f);
                     }
                     v.setTranslationX(translationX);
