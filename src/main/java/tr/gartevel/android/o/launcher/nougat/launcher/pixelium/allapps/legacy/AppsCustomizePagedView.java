@@ -797,7 +797,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
         resetDragState(target, false, success);
         if (!success) {
-            boolean showOutlinesTransition = false;
+            boolean outOfSpace = false;
             // A failed drop onto an unlocked workspace reports lack of space only when the current
             // screen has no free cell span for the item.
             if (target instanceof Workspace && !launcher.getWorkspaceLock().isLocked()) {
@@ -808,11 +808,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 if (layout != null) {
                     boolean foundCell = layout.findCellForSpan(null,
                             info.spanX, info.spanY);
-                    showOutlinesTransition = !foundCell;
+                    outOfSpace = !foundCell;
                 }
             }
 
-            if (showOutlinesTransition) {
+            if (outOfSpace) {
                 launcher.showOutOfSpaceMessage(false);
             }
             d.deferDragViewCleanupPostAnimation = false;
