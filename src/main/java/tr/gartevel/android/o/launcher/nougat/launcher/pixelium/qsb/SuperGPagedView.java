@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -133,7 +134,7 @@ public class SuperGPagedView extends LegacyPagedView implements View.OnClickList
 
     /**
      * The first loop drops layers that are not needed before the second adds hardware layers,
-     * which keeps the layer count down. 0 is LAYER_TYPE_NONE and 2 is LAYER_TYPE_HARDWARE.
+     * which keeps the layer count down.
      */
     private void updateLayers() {
         int count = getChildCount();
@@ -160,14 +161,14 @@ public class SuperGPagedView extends LegacyPagedView implements View.OnClickList
         for (int i = 0; i < count; i++) {
             View layout = getPageAt(i);
             if (leftScreen > i || i > rightScreen || (i != forceEnablePage && !shouldDrawChild(layout))) {
-                layout.setLayerType(0, null);
+                layout.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         }
         for (int i = 0; i < count; i++) {
             View layout = getPageAt(i);
             if (leftScreen <= i && i <= rightScreen && (i == forceEnablePage || shouldDrawChild(layout))
-                    && layout.getLayerType() != 2) {
-                layout.setLayerType(2, null);
+                    && layout.getLayerType() != View.LAYER_TYPE_HARDWARE) {
+                layout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
         }
     }
@@ -182,7 +183,7 @@ public class SuperGPagedView extends LegacyPagedView implements View.OnClickList
             if (LauncherPrefs.isSearchBarGoogleNowEnabled(this.context)) {
                 v.setBackground(this.searchContainerBackground);
             } else {
-                v.setBackgroundColor(0);
+                v.setBackgroundColor(Color.TRANSPARENT);
             }
         } catch (Exception e) {
         }
@@ -228,17 +229,17 @@ public class SuperGPagedView extends LegacyPagedView implements View.OnClickList
         disablePagedViewAnimations();
         removeAllViews();
         Context context = getContext();
-        // Each page's children are hidden (8) while it is measured, then shown again (0).
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST, bounded by the size stored in onMeasure.
+        // Each page's children are hidden while it is measured, then shown again. The page is
+        // measured AT_MOST the size stored in onMeasure.
         for (int i = 0; i < pageCount; i++) {
             AppsPageView layout = new AppsPageView(context);
             layout.setGridSize(cellCountX, cellCountY);
-            setChildrenVisibility(layout, 8);
-            int widthSpec = MeasureSpec.makeMeasureSpec(width, Integer.MIN_VALUE);
-            int heightSpec = MeasureSpec.makeMeasureSpec(height, Integer.MIN_VALUE);
+            setChildrenVisibility(layout, GONE);
+            int widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
+            int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
             layout.setMinimumWidth(width);
             layout.measure(widthSpec, heightSpec);
-            setChildrenVisibility(layout, 0);
+            setChildrenVisibility(layout, VISIBLE);
 
             LegacyPagedView.LayoutParams lp = new LegacyPagedView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
