@@ -124,9 +124,9 @@ public class SuperGPagedView extends LegacyPagedView implements View.OnClickList
         for (int i = 0; i < count; i++) {
             View pageView = getPageAt(i);
             if (pageView != null) {
-                float f = getScrollProgress(offset, pageView, i);
+                float scrollProgress = getScrollProgress(offset, pageView, i);
                 if (fadeInAdjacentScreens) {
-                    pageView.setAlpha(1.0f - Math.abs(f));
+                    pageView.setAlpha(1.0f - Math.abs(scrollProgress));
                 }
             }
         }
@@ -190,7 +190,7 @@ public class SuperGPagedView extends LegacyPagedView implements View.OnClickList
         try {
             View layout = getPageAt(0).findViewById(R.id.search_bar_button_item_background);
             layout.setBackground(this.searchBarBackground);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -275,13 +275,13 @@ public class SuperGPagedView extends LegacyPagedView implements View.OnClickList
         if (overScrollX < 0) {
             int lastIndex = getChildCount() - 1;
             boolean overScrolledLeft = overScrollX < 0;
-            CellLayout ll = (CellLayout) getChildAt(!isRtl && overScrolledLeft || isRtl && !overScrolledLeft ? 0 : lastIndex);
+            CellLayout edgePage = (CellLayout) getChildAt(!isRtl && overScrolledLeft || isRtl && !overScrolledLeft ? 0 : lastIndex);
             float absOffset = Math.abs(pageOffset);
             // Pulling far enough past the edge requests the assistant once the page settles
             if (overScrolledLeft && absOffset > 0.66f) {
                 this.assistPending = true;
             }
-            ll.invalidate();
+            edgePage.invalidate();
             updateAlphas(xPosition);
         } else {
             updateAlphas(0);
@@ -409,7 +409,7 @@ public class SuperGPagedView extends LegacyPagedView implements View.OnClickList
                             ((Activity) context).overridePendingTransition(R.anim.slide_in_left_for_activity, R.anim.fade_out_fast);
                         } catch (Exception e) {
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         Toast.makeText(context.getApplicationContext(), R.string.activity_not_found, Toast.LENGTH_SHORT).show();
                         new StringBuilder("Launcher does not have the permission to launch ").append(appIntent).append(". Make sure to create a MAIN intent-filter for the corresponding activity or use the exported attribute for this activity. tag=").append(packageName).append(" intent=").append(appIntent);
                         PowerUtils.clearState();
