@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,14 +20,13 @@ import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.DimensionUtil
  */
 public class QsbBlockerView extends View implements Workspace.WorkspaceStateListener {
     /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG. Colour -1 is opaque white, and alpha 0 keeps the overlay
-     * invisible until a state is applied.
+     * A white paint; alpha 0 keeps the overlay invisible until a state is applied.
      */
-    private final Paint paint = new Paint(1);
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public QsbBlockerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setAlpha(0);
     }
 

@@ -2,6 +2,7 @@ package tr.gartevel.android.o.launcher.nougat.launcher.pixelium.allapps.legacy;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -22,7 +23,7 @@ public class LegacyPageIndicator extends View {
         float density = getResources().getDisplayMetrics().density;
         radius = 3 * density;
         spacing = 12 * density;
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         // Hidden until the pager shows it for a scroll.
         setAlpha(0f);
     }
