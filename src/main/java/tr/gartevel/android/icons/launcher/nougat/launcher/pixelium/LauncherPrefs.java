@@ -32,7 +32,7 @@ public final class LauncherPrefs {
 	 * accepts add and remove, which the fixed-size Arrays.asList view would reject.
 	 */
 	public static List getHiddenApps(Context c) {
-		return new LinkedList(Arrays.asList(PrefsUtils.getString2(c, "hideApps", "").split(",")));
+		return new LinkedList(Arrays.asList(PrefsUtils.getString(c, "hideApps", "").split(",")));
 	}
 
 	/**
@@ -54,7 +54,7 @@ public final class LauncherPrefs {
 	 * "nougat" without writing.
 	 */
 	public static String getIconPack(Context c) {
-		String result = PrefsUtils.getString2(c, "iconpack", "nougat");
+		String result = PrefsUtils.getString(c, "iconpack", "nougat");
 		if (result != null) {
 			if (result.compareTo("none") == 0 || result.compareTo("nougat") == 0)
 				return result;
@@ -79,7 +79,7 @@ public final class LauncherPrefs {
 	 * Accepts "none", "circle" and "square". Anything else is rewritten to "none" on read.
 	 */
 	public static String getIconShape(Context c) {
-		String result = PrefsUtils.getString2(c, "icon_theme_icon_shape", "none");
+		String result = PrefsUtils.getString(c, "icon_theme_icon_shape", "none");
 		if (result != null) {
 			if (result.compareTo("none") == 0 || result.compareTo("circle") == 0 || result.compareTo("square") == 0)
 				return result;
@@ -93,7 +93,7 @@ public final class LauncherPrefs {
 	 * on read.
 	 */
 	public static String getIconLayoutStyle(Context c) {
-		String result = PrefsUtils.getString2(c, "icon_theme_icon_layout_style", "clipped");
+		String result = PrefsUtils.getString(c, "icon_theme_icon_layout_style", "clipped");
 		if (result != null) {
 			if (result.compareTo("none") == 0 || result.compareTo("clipped") == 0 || result.compareTo("masked") == 0
 					|| result.compareTo("orbital") == 0)
@@ -410,11 +410,11 @@ public final class LauncherPrefs {
 	}
 
 	public static String getDoubleTapComponentName(Context context) {
-		return PrefsUtils.getString2(context, "gestureDoubleTapComponentName", "");
+		return PrefsUtils.getString(context, "gestureDoubleTapComponentName", "");
 	}
 
 	public static String getDoubleTapAppName(Context context) {
-		return PrefsUtils.getString2(context, "gestureDoubleTapAppName", "");
+		return PrefsUtils.getString(context, "gestureDoubleTapAppName", "");
 	}
 
 	public static String getSwipeDownGesture(Context context) {
@@ -422,11 +422,11 @@ public final class LauncherPrefs {
 	}
 
 	public static String getSwipeDownComponentName(Context context) {
-		return PrefsUtils.getString2(context, "gestureSwipeDownComponentName", "");
+		return PrefsUtils.getString(context, "gestureSwipeDownComponentName", "");
 	}
 
 	public static String getSwipeDownAppName(Context context) {
-		return PrefsUtils.getString2(context, "gestureSwipeDownAppName", "");
+		return PrefsUtils.getString(context, "gestureSwipeDownAppName", "");
 	}
 
 	public static String getDesktopTransitionEffect(Context context) {

@@ -23,7 +23,7 @@ public class LauncherPrefsTest {
     public void iconSettingsKeepOnlyKnownValuesAndRewriteTheRest() {
         LauncherPrefs.setIconPack(context, "com.example.pack");
         assertEquals("nougat", LauncherPrefs.getIconPack(context));
-        assertEquals("nougat", PrefsUtils.getString2(context, "iconpack", ""));
+        assertEquals("nougat", PrefsUtils.getString(context, "iconpack", ""));
         LauncherPrefs.setIconPack(context, "none");
         assertEquals("none", LauncherPrefs.getIconPack(context));
 
@@ -34,7 +34,7 @@ public class LauncherPrefsTest {
 
         LauncherPrefs.setIconLayoutStyle(context, "tilted");
         assertEquals("clipped", LauncherPrefs.getIconLayoutStyle(context));
-        assertEquals("clipped", PrefsUtils.getString2(context, "icon_theme_icon_layout_style", ""));
+        assertEquals("clipped", PrefsUtils.getString(context, "icon_theme_icon_layout_style", ""));
         LauncherPrefs.setIconLayoutStyle(context, "masked");
         assertEquals("masked", LauncherPrefs.getIconLayoutStyle(context));
     }
@@ -43,7 +43,7 @@ public class LauncherPrefsTest {
     public void hiddenAppsAreStoredCommaTerminated() {
         assertEquals(Arrays.asList(""), LauncherPrefs.getHiddenApps(context));
         LauncherPrefs.setHiddenApps(context, Arrays.asList("com.a", "com.b"));
-        assertEquals("com.a,com.b,", PrefsUtils.getString2(context, "hideApps", ""));
+        assertEquals("com.a,com.b,", PrefsUtils.getString(context, "hideApps", ""));
         List hidden = LauncherPrefs.getHiddenApps(context);
         assertEquals(Arrays.asList("com.a", "com.b"), hidden);
         hidden.remove("com.a");

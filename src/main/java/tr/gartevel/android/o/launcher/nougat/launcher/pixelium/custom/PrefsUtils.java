@@ -9,7 +9,7 @@ public final class PrefsUtils {
 	 * An empty default, in any case, is passed through as "", so the result is the stored value or
 	 * that default.
 	 */
-	public static String getString2(Context context, String key, String defaultValue) {
+	public static String getString(Context context, String key, String defaultValue) {
 		String result = (defaultValue.equalsIgnoreCase("") ? "" : defaultValue);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		return prefs.getString(key, result);
