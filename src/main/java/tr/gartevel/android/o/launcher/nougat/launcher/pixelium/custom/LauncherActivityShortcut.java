@@ -67,8 +67,7 @@ public class LauncherActivityShortcut extends Activity {
                             getString(R.string.default_launcher_warning_message_m),
                             Toast.LENGTH_SHORT).show();
 
-                    Intent foo = SettingsActivity.homeSettingsIntent();
-                    startActivity(foo);
+                    startActivity(SettingsActivity.homeSettingsIntent());
                 } else {
                     Toast.makeText(this,
                             getString(R.string.default_launcher_warning_message_pre_m),
@@ -79,9 +78,9 @@ public class LauncherActivityShortcut extends Activity {
 
                 finish();
 
-            } catch (Exception e2) {
+            } catch (Exception fallbackException) {
 
-                e2.printStackTrace();
+                fallbackException.printStackTrace();
 
             }
 
@@ -123,8 +122,7 @@ public class LauncherActivityShortcut extends Activity {
                             // home chooser and show a toast when it returns false.
                             if (Build.VERSION.SDK_INT >= 23) { // M
 
-                                Intent foo = SettingsActivity.homeSettingsIntent();
-                                startActivity(foo);
+                                startActivity(SettingsActivity.homeSettingsIntent());
                             } else if (Build.VERSION.SDK_INT >= 21) { // L
 
                                 if (!SettingsActivity.openHomeChooser(getApplicationContext())) {
@@ -214,8 +212,7 @@ public class LauncherActivityShortcut extends Activity {
 
                                 if (Build.VERSION.SDK_INT >= 23) { // M
 
-                                    Intent foo = SettingsActivity.homeSettingsIntent();
-                                    startActivity(foo);
+                                    startActivity(SettingsActivity.homeSettingsIntent());
                                 } else if (Build.VERSION.SDK_INT >= 21) { // L
 
                                     if (!SettingsActivity.openHomeChooser(getApplicationContext())) {
