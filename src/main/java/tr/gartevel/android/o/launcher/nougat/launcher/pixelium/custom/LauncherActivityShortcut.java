@@ -30,7 +30,7 @@ public class LauncherActivityShortcut extends Activity {
     private void showDefaultLauncherDialog(DialogActionListener defaultLauncherActionListener) {
         try {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ActionDialogFragment dialog = ActionDialogFragment.create();
                 // 3 is passed to the dialog as is; its meaning lies in ActionDialogFragment.
                 dialog.configure(
@@ -62,7 +62,7 @@ public class LauncherActivityShortcut extends Activity {
             // closes. A second failure is only logged.
             try {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Toast.makeText(this,
                             getString(R.string.default_launcher_warning_message_m),
                             Toast.LENGTH_SHORT).show();
@@ -120,10 +120,10 @@ public class LauncherActivityShortcut extends Activity {
 
                             // API 23 and up opens the home settings screen. Older versions try the
                             // home chooser and show a toast when it returns false.
-                            if (Build.VERSION.SDK_INT >= 23) { // M
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                                 startActivity(SettingsActivity.homeSettingsIntent());
-                            } else if (Build.VERSION.SDK_INT >= 21) { // L
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                                 if (!SettingsActivity.openHomeChooser(getApplicationContext())) {
 
@@ -210,10 +210,10 @@ public class LauncherActivityShortcut extends Activity {
 
                                 awaitingDefaultResult = true;
 
-                                if (Build.VERSION.SDK_INT >= 23) { // M
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                                     startActivity(SettingsActivity.homeSettingsIntent());
-                                } else if (Build.VERSION.SDK_INT >= 21) { // L
+                                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                                     if (!SettingsActivity.openHomeChooser(getApplicationContext())) {
 
