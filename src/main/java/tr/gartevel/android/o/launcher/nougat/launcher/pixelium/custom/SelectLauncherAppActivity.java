@@ -52,49 +52,49 @@ public class SelectLauncherAppActivity extends Activity implements View.OnClickL
             return SelectLauncherAppActivity.this.activities.size();
         }
 
-        public final Object getItem(int n) {
-            return SelectLauncherAppActivity.this.activities.get(n);
+        public final Object getItem(int position) {
+            return SelectLauncherAppActivity.this.activities.get(position);
         }
 
-        public final long getItemId(int n) {
-            return n;
+        public final long getItemId(int position) {
+            return position;
         }
 
         /**
          * Each row's checkbox carries the package name as its tag, which the change listener reads
          * back.
          */
-        public final View getView(final int n, View convertView, ViewGroup parent) {
-            final ResolveInfo info = SelectLauncherAppActivity.this.activities.get(n);
-            ViewHolder tag;
+        public final View getView(final int position, View convertView, ViewGroup parent) {
+            final ResolveInfo info = SelectLauncherAppActivity.this.activities.get(position);
+            ViewHolder holder;
             if (convertView == null) {
                 convertView = this.inflater.inflate(R.layout.theme_list_item, null);
-                tag = new ViewHolder();
-                tag.icon = (ImageView) convertView.findViewById(R.id.themeIcon);
-                tag.checkBox = (CheckBox) convertView.findViewById(R.id.themeChecked);
-                convertView.setTag(tag);
+                holder = new ViewHolder();
+                holder.icon = (ImageView) convertView.findViewById(R.id.themeIcon);
+                holder.checkBox = (CheckBox) convertView.findViewById(R.id.themeChecked);
+                convertView.setTag(holder);
             }
             else {
-                tag = (ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
-            tag.checkBox.setTag(info.activityInfo.applicationInfo.packageName);
-            tag.icon.setImageDrawable(info.loadIcon(SelectLauncherAppActivity.this.packageManager));
-            tag.checkBox.setText(info.loadLabel(SelectLauncherAppActivity.this.packageManager).toString());
+            holder.checkBox.setTag(info.activityInfo.applicationInfo.packageName);
+            holder.icon.setImageDrawable(info.loadIcon(SelectLauncherAppActivity.this.packageManager));
+            holder.checkBox.setText(info.loadLabel(SelectLauncherAppActivity.this.packageManager).toString());
             // The listener is cleared before setChecked so that rebinding a recycled row does not
             // fire the previous row's listener and change the selection.
-            tag.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setOnCheckedChangeListener(null);
             // Only the row at selectedPosition shows as checked; redrawing after each change is
             // what makes the choice single.
-            tag.checkBox.setChecked(SelectLauncherAppActivity.this.selectedPosition == n);
-            tag.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    String s = (String) compoundButton.getTag();
+            holder.checkBox.setChecked(SelectLauncherAppActivity.this.selectedPosition == position);
+            holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                    String packageName = (String) button.getTag();
                     // Unchecking does not clear the selection, so the previous choice stays stored
                     // while no row is shown checked.
-                    if (b) {
+                    if (isChecked) {
                         selectedInfo = info;
-                        selectedPosition = n;
-                        storePackage = s;
+                        selectedPosition = position;
+                        storePackage = packageName;
                     }
                     notifyDataSetChanged();
                 }
