@@ -56,19 +56,19 @@ public final class ActionDialogFragment extends DialogFragment {
             builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppDialogTheme))
                     .setIcon(iconRes).setCancelable(false).setTitle(title)
                     .setMessage(message).setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
-                        public final void onClick(final DialogInterface dialogInterface, int n) {
+                        public final void onClick(final DialogInterface dialogInterface, int which) {
                             // Each handler dismisses first and then calls listener, which must be
                             // set or the call throws.
                             dialogInterface.dismiss();
                             listener.onPositive();
                         }
                     }).setNeutralButton(neutralLabel, new DialogInterface.OnClickListener() {
-                        public final void onClick(final DialogInterface dialogInterface, int n) {
+                        public final void onClick(final DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                             listener.onNeutral();
                         }
                     }).setNegativeButton(negativeLabel, new DialogInterface.OnClickListener() {
-                        public final void onClick(final DialogInterface dialogInterface, int n) {
+                        public final void onClick(final DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                             listener.onNegative();
                         }
@@ -79,12 +79,12 @@ public final class ActionDialogFragment extends DialogFragment {
                     .setIcon(iconRes).setCancelable(false)
                     .setTitle(title).setMessage(message)
                     .setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
-                        public final void onClick(final DialogInterface dialogInterface, int n) {
+                        public final void onClick(final DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                             listener.onPositive();
                         }
                     }).setNegativeButton(negativeLabel, new DialogInterface.OnClickListener() {
-                        public final void onClick(final DialogInterface dialogInterface, int n) {
+                        public final void onClick(final DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                             listener.onNegative();
                         }
@@ -94,7 +94,7 @@ public final class ActionDialogFragment extends DialogFragment {
             builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppDialogTheme))
                     .setIcon(iconRes).setCancelable(false).setTitle(title)
                     .setMessage(message).setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
-                        public final void onClick(final DialogInterface dialogInterface, int n) {
+                        public final void onClick(final DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                             listener.onPositive();
                         }
@@ -104,7 +104,7 @@ public final class ActionDialogFragment extends DialogFragment {
             builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppDialogTheme))
                     .setIcon(iconRes).setCancelable(false).setTitle(title).setMessage(message)
                     .setNegativeButton(negativeLabel, new DialogInterface.OnClickListener() {
-                        public final void onClick(final DialogInterface dialogInterface, int n) {
+                        public final void onClick(final DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                             listener.onNegative();
                         }
