@@ -18,12 +18,12 @@ public class TimeText extends AppCompatTextView {
         final StringBuilder builder = new StringBuilder();
     };
 
-    public TimeText(final Context context, final AttributeSet set) {
-        super(context, set);
+    public TimeText(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public TimeText(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public TimeText(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public interface BufferHolder {
