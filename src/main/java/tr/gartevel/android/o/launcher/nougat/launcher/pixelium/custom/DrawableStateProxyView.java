@@ -27,9 +27,9 @@ public class DrawableStateProxyView extends LinearLayout {
 
         TypedArray a =
                 context.obtainStyledAttributes(attrs, Attributes.Styleables.DrawableStateProxyView, defStyleAttr, 0);
-        // -1 marks a missing attribute; the lookup below then finds nothing and no state is
+        // View.NO_ID marks a missing attribute; the lookup below then finds nothing and no state is
         // forwarded.
-        targetViewId = a.getResourceId(0, -1);
+        targetViewId = a.getResourceId(0, View.NO_ID);
         a.recycle();
 
         // Not focusable, so keyboard focus lands on the children instead of this proxy.
