@@ -112,8 +112,7 @@ public class HideAppsActivity extends Activity implements View.OnClickListener {
         // back.
         hiddenPackages = LauncherPrefs.getHiddenApps(this);
 
-        PackageManager manager = getPackageManager();
-        resolveInfos = manager.queryIntentActivities(launcherIntent, 0);
+        resolveInfos = getPackageManager().queryIntentActivities(launcherIntent, 0);
 
         final String myPackageName = "tr.gartevel.android.o.launcher.nougat.launcher.pixelium.prime";
         
