@@ -28,14 +28,13 @@ public class BubbleTextView extends TextView {
     public BubbleTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, Attributes.Styleables.BubbleTextView, defStyle, 0);
-        // Indexes of the BubbleTextView styleable: 0 icon above text, 4 icon size.
         Resources r = context.getResources();
         DisplayMetrics dm = r.getDisplayMetrics();
         GridProfile grid = LauncherAppState.getInstance().getGridProfile();
         setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtils.pxFromSp(grid.iconTextSize, dm));
         setCompoundDrawablePadding(r.getDimensionPixelSize(R.dimen.dynamic_grid_icon_drawable_padding));
-        iconAboveText = a.getBoolean(0, false);
-        iconSize = a.getDimensionPixelSize(4, DimensionUtils.pxFromDp(grid.iconSize, dm));
+        iconAboveText = a.getBoolean(R.styleable.BubbleTextView_iconAboveText, false);
+        iconSize = a.getDimensionPixelSize(R.styleable.BubbleTextView_iconSize, DimensionUtils.pxFromDp(grid.iconSize, dm));
         a.recycle();
     }
 
