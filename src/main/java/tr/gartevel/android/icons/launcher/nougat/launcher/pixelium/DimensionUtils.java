@@ -26,7 +26,7 @@ public final class DimensionUtils {
     /** ObjectAnimator.ofArgb exists from Lollipop. */
     public static final boolean useArgbAnimator = ATLEAST_LOLLIPOP;
     /** App shortcuts are read from the apps' manifests from KitKat on. */
-    public static final boolean enabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    public static final boolean supportsManifestShortcuts = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
     public static int pxFromDp(float size, DisplayMetrics metrics) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, metrics));

@@ -104,7 +104,7 @@ public class DeepShortcutManagerCompatV19 extends DeepShortcutManagerCompat {
 			List ids, UserHandleCompat user
 	) {
 
-		if (!DimensionUtils.enabled) {
+		if (!DimensionUtils.supportsManifestShortcuts) {
 			return Collections.EMPTY_LIST;
 		}
 
