@@ -1990,9 +1990,9 @@ public final class IconCache {
                     IconCache.this.applyIconInfoForUser((AppInfo) item, null, false);
                 } else if (item instanceof ShortcutInfo) {
                     ShortcutInfo shortcutInfo = (ShortcutInfo) item;
-                    // targetComponent is used when present, otherwise componentName. Passing false
+                    // targetIntent is used when present, otherwise intent. Passing false
                     // asks for a full-resolution icon.
-                    IconCache.this.fillItemInfoFromIntent(shortcutInfo, shortcutInfo.targetComponent != null ? shortcutInfo.targetComponent : shortcutInfo.componentName, shortcutInfo.user, false);
+                    IconCache.this.fillItemInfoFromIntent(shortcutInfo, shortcutInfo.targetIntent != null ? shortcutInfo.targetIntent : shortcutInfo.intent, shortcutInfo.user, false);
                 } else if (item instanceof ExternalItem) {
                     ExternalItem externalInfo = (ExternalItem) item;
                     // External items go through package entries, so they get the package icon and

@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 import tr.gartevel.android.o.launcher.nougat.launcher.pixelium.compat.UserHandleCompat;
 
 /**
- * A shortcut: the intent it starts (componentName), or the activity it stands for
- * (targetComponent) when that is known.
+ * A shortcut: the intent it starts (intent), or the activity it stands for
+ * (targetIntent) when that is known.
  */
 public class ShortcutInfo extends ItemInfo {
-    public Intent targetComponent;
-    public Intent componentName;
+    public Intent targetIntent;
+    public Intent intent;
     public UserHandleCompat user;
     public CharSequence title;
     public CharSequence badgedTitle;
