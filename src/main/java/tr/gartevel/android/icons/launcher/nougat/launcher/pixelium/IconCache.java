@@ -2264,10 +2264,10 @@ public final class IconCache {
     }
 
     /**
-     * componentName here is passed as a package name, so the icon and label are the package's.
+     * packageName here is passed as a package name, so the icon and label are the package's.
      */
     public final synchronized void applyShortcutIcon(ExternalItem app, boolean fromDb) {
-        CacheEntry entry = getPackageEntry(app.componentName, app.user, fromDb);
+        CacheEntry entry = getPackageEntry(app.packageName, app.user, fromDb);
         app.title = DimensionUtils.toText(entry.label);
         app.badgedTitle = entry.badgedLabel;
         app.icon = resolveIcon(entry, app.user);

@@ -176,7 +176,7 @@ public class IconCacheTest {
         cache.updatePackage("com.example.a", me);
         cache.updatePackage("com.example.b", me);
         ExternalItem a = new ExternalItem();
-        a.componentName = "com.example.a";
+        a.packageName = "com.example.a";
         a.user = me;
         cache.applyShortcutIcon(a, false);
         assertTrue(rows(cache).containsKey("com.example.a/com.example.a."));
@@ -188,7 +188,7 @@ public class IconCacheTest {
         small.eraseColor(Color.RED);
         cache.updatePackageIcon("com.example.b", me, small, "Bee");
         ExternalItem b = new ExternalItem();
-        b.componentName = "com.example.b";
+        b.packageName = "com.example.b";
         b.user = me;
         cache.applyShortcutIcon(b, false);
         assertEquals("Bee", b.title);

@@ -6,10 +6,10 @@ import tr.gartevel.android.icons.launcher.nougat.launcher.pixelium.ItemInfo;
 import tr.gartevel.android.o.launcher.nougat.launcher.pixelium.compat.UserHandleCompat;
 
 /**
- * An item that stands for a whole package; componentName holds the package name.
+ * An item that stands for a whole package; packageName holds the package name.
  */
 public class ExternalItem extends ItemInfo {
-    public String componentName;
+    public String packageName;
     public UserHandleCompat user;
     public CharSequence title;
     public CharSequence badgedTitle;
