@@ -2264,7 +2264,7 @@ public final class IconCache {
     }
 
     /**
-     * packageName here is passed as a package name, so the icon and label are the package's.
+     * The icon and label come from the package entry of the item's package.
      */
     public final synchronized void applyShortcutIcon(ExternalItem app, boolean fromDb) {
         CacheEntry entry = getPackageEntry(app.packageName, app.user, fromDb);
